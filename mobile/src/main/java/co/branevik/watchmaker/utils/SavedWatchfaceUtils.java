@@ -90,7 +90,7 @@ public final class SavedWatchfaceUtils
 		{
 			sw = wire.parseFrom(input, SavedWatchface.class);
 		}
-		catch (IOException e)
+		catch (IOException | IllegalStateException e)
 		{
 			Log.w(TAG, e);
 		}
