@@ -1,0 +1,12 @@
+// Stand-in for Google Play services (play-services-wearable): com.google.android.gms.wearable.MessageEvent.
+package com.google.android.gms.wearable;
+
+public interface MessageEvent {
+    int getRequestId();
+
+    String getPath();
+
+    byte[] getData();
+
+    String getSourceNodeId();
+}

@@ -1,0 +1,20 @@
+// Stand-in for io.realm.RealmQuery (Realm Java): a query over the stored objects of one class.
+package io.realm;
+
+import java.util.List;
+
+public class RealmQuery<E extends RealmObject> {
+    private final RealmStore store;
+    private final Class<E> clazz;
+
+    RealmQuery(RealmStore store, Class<E> clazz) {
+        this.store = store;
+        this.clazz = clazz;
+    }
+
+    /** The first stored object, in insertion order, or null when there is none. */
+    public E findFirst() {
+        List<E> objects = store.objects(clazz);
+        return objects.isEmpty() ? null : objects.get(0);
+    }
+}
