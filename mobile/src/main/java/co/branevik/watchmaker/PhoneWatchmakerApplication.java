@@ -7,6 +7,7 @@ import co.branevik.watchmaker.model.SavedWatchface;
 import co.branevik.watchmaker.utils.PreviewFactory;
 import co.branevik.watchmaker.utils.SavedWatchfaceUtils;
 import co.caldevo.common.model.SettingsStore;
+import co.caldevo.common.utils.EventBus;
 import co.caldevo.library.mobile.SmartWatchMobileApplication;
 import co.caldevo.library.mobile.services.BatteryLevelService;
 import co.caldevo.library.mobile.weather.WeatherCheckingService;
@@ -59,6 +60,7 @@ public class PhoneWatchmakerApplication extends SmartWatchMobileApplication {
         // buildPreviewPicasso, because the handler reads the field at load time.
         mPreviewFactory = PreviewFactory.getInstance(this);
         mPreviewPicasso = buildPreviewPicasso();
+        EventBus.get().register(this);
     }
 
     /**

@@ -3,6 +3,7 @@ package co.caldevo.library.mobile;
 import co.caldevo.library.BasicSmartWatchApplication;
 import co.caldevo.library.mobile.events.NetworkStatusChangedEvent;
 import co.caldevo.library.mobile.events.WearDeviceAwakeEvent;
+import co.caldevo.library.mobile.receivers.NetworkStatusReceiver;
 import co.caldevo.library.mobile.services.BatteryLevelService;
 import co.caldevo.library.mobile.weather.WeatherCheckingService;
 import co.caldevo.library.model.datastores.BatteryStore;
@@ -47,6 +48,7 @@ public class SmartWatchMobileApplication extends BasicSmartWatchApplication {
     // onCreate finishes.
     getEventBus().register(new EventListener());
     mPreferences = new SmartWatchPreferences(this);
+    NetworkStatusReceiver.register(this);
   }
 
   public SmartWatchPreferences getPreferences() {
@@ -73,7 +75,7 @@ public class SmartWatchMobileApplication extends BasicSmartWatchApplication {
   /**
    * Event bus subscriber reacting to network changes and wear device wake-ups.
    */
-  static class EventListener {
+  public static class EventListener {
     public void onEvent(NetworkStatusChangedEvent event) {
       if (event.isConnected()) {
         // Disconnect events are ignored; weather is rechecked only when connectivity returns.

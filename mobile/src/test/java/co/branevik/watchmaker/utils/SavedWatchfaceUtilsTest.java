@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
+import co.branevik.watchmaker.AppTest;
 import co.branevik.watchmaker.model.SavedWatchface;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SavedWatchfaceUtilsTest
+public class SavedWatchfaceUtilsTest extends AppTest
 {
 	@Test
 	public void shareLinkCarriesTheFace()

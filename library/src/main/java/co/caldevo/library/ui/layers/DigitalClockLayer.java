@@ -1,0 +1,32 @@
+package co.caldevo.library.ui.layers;
+
+import android.graphics.Canvas;
+
+import co.caldevo.library.ui.WatchFace;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * The face's time plus an offset as 24-hour "HH:mm".
+ */
+public class DigitalClockLayer extends TextLayer {
+
+    private final Calendar mCalendar = Calendar.getInstance();
+    private long mTimeOffset = 0;
+
+    /**
+     * Milliseconds added to the face's time.
+     */
+    public void setTimeOffset(long timeOffset) {
+        mTimeOffset = timeOffset;
+    }
+
+    @Override
+    protected void preDraw(WatchFace watchFace, Canvas canvas) {
+        super.preDraw(watchFace, canvas);
+        Calendar time = offsetTime(watchFace, mCalendar, mTimeOffset);
+        setText(String.format(Locale.US, "%02d:%02d", time.get(Calendar.HOUR_OF_DAY),
+                time.get(Calendar.MINUTE)));
+    }
+}
