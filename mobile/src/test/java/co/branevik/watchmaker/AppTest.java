@@ -1,15 +1,21 @@
 package co.branevik.watchmaker;
 
+import co.branevik.watchmaker.model.WatchPreferences;
+import co.branevik.watchmaker.utils.PreviewFactory;
 import co.caldevo.common.utils.EventBus;
+
+import com.google.android.gms.wearable.InProcessDataLayer;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Robolectric makes a new application for each test while the process's bus stays: the finished
- * test's application leaves the bus, as the process would have ended with it.
+ * Robolectric makes a new application for each test while the process's statics stay: the
+ * finished test's application leaves the bus, and the data layer and the preference and preview
+ * singletons (which hold the old application) are dropped, as the process would have ended with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest
@@ -18,5 +24,9 @@ public abstract class AppTest
 	public void leaveBus()
 	{
 		EventBus.get().unregister(RuntimeEnvironment.getApplication());
+		InProcessDataLayer.reset();
+		ReflectionHelpers.setStaticField(WatchmakerPreferences.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(WatchPreferences.class, "sWatchPreferences", null);
+		ReflectionHelpers.setStaticField(PreviewFactory.class, "sInstance", null);
 	}
 }

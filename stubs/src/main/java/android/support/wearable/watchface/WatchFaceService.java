@@ -96,6 +96,11 @@ public abstract class WatchFaceService extends WallpaperService {
             mWatchFaceStyle = watchFaceStyle;
         }
 
+        /** For the host: the style the face last set, which the system UI follows; null before. */
+        public WatchFaceStyle getWatchFaceStyle() {
+            return mWatchFaceStyle;
+        }
+
         /** Touch commands reach onTapCommand once the style accepts tap events. */
         @Override
         public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {

@@ -30,6 +30,22 @@ public class WatchFaceStyle {
         return mAcceptsTapEvents;
     }
 
+    public int getCardPeekMode() {
+        return mCardPeekMode;
+    }
+
+    public int getPeekOpacityMode() {
+        return mPeekOpacityMode;
+    }
+
+    public int getStatusBarGravity() {
+        return mStatusBarGravity;
+    }
+
+    public int getHotwordIndicatorGravity() {
+        return mHotwordIndicatorGravity;
+    }
+
     public static class Builder {
         private int mCardPeekMode = PEEK_MODE_VARIABLE;
         private int mPeekOpacityMode = PEEK_OPACITY_MODE_OPAQUE;

@@ -299,6 +299,7 @@ public class WatchmakerWatchService extends CaldeVoService {
                     onNewDesign(design);
                     mDefaultSecondsHandLayer = null;
                     hideProgress();
+                    getWatchFace().invalidateWatchFace();
                 }
             });
         }
