@@ -3,6 +3,7 @@ package co.branevik.watchmaker;
 import co.branevik.watchmaker.model.WatchPreferences;
 import co.branevik.watchmaker.utils.PreviewFactory;
 import co.caldevo.common.utils.EventBus;
+import co.caldevo.library.model.datastores.DataItemStore;
 
 import com.google.android.gms.wearable.InProcessDataLayer;
 
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
  * Robolectric makes a new application for each test while the process's statics stay: the
@@ -28,5 +31,18 @@ public abstract class AppTest
 		ReflectionHelpers.setStaticField(WatchmakerPreferences.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(WatchPreferences.class, "sWatchPreferences", null);
 		ReflectionHelpers.setStaticField(PreviewFactory.class, "sInstance", null);
+	}
+
+	/** The store as the watch reads it from the data layer, once the commits before it are done. */
+	protected static <S extends DataItemStore> S onTheWatch(S store) throws InterruptedException
+	{
+		final boolean[] done = new boolean[1];
+		store.reload(success -> done[0] = true);
+		for (int i = 0; i < 500 && !done[0]; i++)
+		{
+			Thread.sleep(10);
+			shadowMainLooper().idle();
+		}
+		return store;
 	}
 }

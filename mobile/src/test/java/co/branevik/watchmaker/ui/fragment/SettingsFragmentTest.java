@@ -23,7 +23,6 @@ import co.caldevo.common.model.enums.InteractivityOptions;
 import co.caldevo.common.model.enums.PeekCardsBg;
 import co.caldevo.common.model.enums.PeekCardsSize;
 import co.caldevo.library.model.TemperatureFormat;
-import co.caldevo.library.model.datastores.DataItemStore;
 import co.caldevo.library.model.datastores.WeatherStore;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -133,17 +132,5 @@ public class SettingsFragmentTest extends AppTest
 			}
 		}
 		throw new AssertionError("No preference " + title);
-	}
-
-	/** The store as the watch reads it from the data layer, once the commits before it are done. */
-	private static <S extends DataItemStore> S onTheWatch(S store) throws InterruptedException
-	{
-		final boolean[] done = new boolean[1];
-		store.reload(success -> done[0] = true);
-		for (int i = 0; i < 200 && !done[0]; i++) {
-			Thread.sleep(10);
-			shadowMainLooper().idle();
-		}
-		return store;
 	}
 }

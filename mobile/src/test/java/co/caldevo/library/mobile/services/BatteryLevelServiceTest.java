@@ -14,7 +14,6 @@ import co.branevik.watchmaker.AppTest;
 import co.branevik.watchmaker.model.DataListenerService;
 import co.caldevo.library.mobile.SmartWatchMobileApplication;
 import co.caldevo.library.model.datastores.BatteryStore;
-import co.caldevo.library.model.datastores.DataItemStore;
 
 import com.google.android.gms.wearable.InProcessDataLayer;
 
@@ -72,21 +71,6 @@ public class BatteryLevelServiceTest extends AppTest
 	/** The watch's view: a store of its own reading the data item back. */
 	private BatteryStore watchStore() throws InterruptedException
 	{
-		BatteryStore watch = new BatteryStore(mApp);
-		final boolean[] done = {false};
-		watch.reload(new DataItemStore.Callback()
-		{
-			@Override
-			public void onComplete(boolean success)
-			{
-				done[0] = true;
-			}
-		});
-		for (int i = 0; i < 500 && !done[0]; i++)
-		{
-			Thread.sleep(10);
-			shadowMainLooper().idle();
-		}
-		return watch;
+		return onTheWatch(new BatteryStore(mApp));
 	}
 }

@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import co.branevik.watchmaker.AppTest;
 import co.caldevo.library.mobile.SmartWatchMobileApplication;
 import co.caldevo.library.model.WeatherIcon;
-import co.caldevo.library.model.datastores.DataItemStore;
 import co.caldevo.library.model.datastores.WeatherStore;
 import co.caldevo.stubs.weather.WeatherServer;
 
@@ -138,22 +137,7 @@ public class WeatherCheckingServiceTest extends AppTest
 	/** The watch's view: a store of its own reading the data item back. */
 	private WeatherStore watchStore() throws InterruptedException
 	{
-		WeatherStore watch = new WeatherStore(mApp);
-		final boolean[] done = {false};
-		watch.reload(new DataItemStore.Callback()
-		{
-			@Override
-			public void onComplete(boolean success)
-			{
-				done[0] = true;
-			}
-		});
-		for (int i = 0; i < 500 && !done[0]; i++)
-		{
-			Thread.sleep(10);
-			shadowMainLooper().idle();
-		}
-		return watch;
+		return onTheWatch(new WeatherStore(mApp));
 	}
 
 	private static long todayAt(int hour, int minute)
