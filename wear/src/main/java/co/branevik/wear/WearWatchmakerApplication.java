@@ -1,5 +1,9 @@
 package co.branevik.wear;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -7,6 +11,7 @@ import co.caldevo.common.model.SettingsStore;
 import co.caldevo.common.utils.EventBus;
 import co.caldevo.library.model.SmartWatchWearApplication;
 import co.caldevo.library.model.datastores.DataItemStoreContainer;
+import co.caldevo.library.pedometer.StepCountReceiver;
 
 /**
  * Application singleton that owns the settings store and the screen scale used when loading
@@ -47,6 +52,12 @@ public class WearWatchmakerApplication extends SmartWatchWearApplication {
         mScale = Math.max(dm.widthPixels, dm.heightPixels) / 320F;
 
         EventBus.get().register(this);
+
+        // Steps are counted while the watch runs: StepCountReceiver reads the step counter hourly.
+        final PendingIntent stepCount = PendingIntent.getBroadcast(this, 0, new Intent(this, StepCountReceiver.class),
+                PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+                SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, stepCount);
     }
 
     public SettingsStore getSettingsStore() {

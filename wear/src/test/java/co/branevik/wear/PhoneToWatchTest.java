@@ -51,6 +51,7 @@ import java.util.function.IntPredicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,7 +155,7 @@ public class PhoneToWatchTest extends WearTest
 
 	/**
 	 * The watch battery ring and the weather icon of a design follow the watch's battery and the
-	 * weather the phone sends; the watch puts its level in the battery item for the phone.
+	 * weather the phone sends; the watch puts its level in the battery item while the phone asks for it.
 	 */
 	@Test
 	public void batteryAndWeatherUpdateTheDials() throws Exception
@@ -185,10 +186,19 @@ public class PhoneToWatchTest extends WearTest
 				&& face.frame.getPixel(145, 225) == Color.BLUE);
 		assertEquals(Color.GREEN, face.frame.getPixel(175, 225));
 
+		// the watch keeps its level to itself until the phone's flag asks for it
 		final BatteryStore phoneBattery = new BatteryStore(app);
-		WatchHost.until(() -> InProcessDataLayer.getDataItem(BatteryStore.PATH) != null);
 		reload(phoneBattery);
-		assertEquals(0.25f, phoneBattery.getWatchBatteryLevel(-1), 0);
+		assertNull(InProcessDataLayer.getDataItem(BatteryStore.PATH));
+		phoneBattery.setSendWatchBatteryUpdates(true);
+		commit(phoneBattery);
+		deliver(BatteryStore.PATH);
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		WatchHost.until(() -> {
+			reload(phoneBattery);
+			return phoneBattery.getWatchBatteryLevel(-1) == 0.3f;
+		});
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package co.branevik.wear;
 
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,6 +26,7 @@ import com.google.android.gms.wearable.InProcessDataLayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -118,16 +120,22 @@ public class WatchScreensTest extends WearTest
 		assertEquals(TimeUnit.DAYS.toMillis(3), RateAppPreferences.getInstance(app).getNotificationShowInterval());
 	}
 
-	/** Each step count broadcast reads the step counter once and adds the new steps; InfoActivity shows the total. */
+	/**
+	 * The app's start sets an hourly alarm to the step count receiver; each time it fires, the step
+	 * counter is read once and the new steps are added; InfoActivity shows the total.
+	 */
 	@Test
-	public void stepCountBroadcastsAddStepsThatInfoShows()
+	public void stepCountAlarmAddsStepsThatInfoShows() throws Exception
 	{
 		SensorManager sensors = app.getSystemService(SensorManager.class);
 		Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
 		shadowOf(sensors).addSensor(counter);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+		assertEquals(StepCountReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 		for (float count : new float[] {1200, 1534})
 		{
-			app.sendBroadcast(new Intent(app, StepCountReceiver.class));
+			alarm.operation.send();
 			ShadowLooper.idleMainLooper();
 			shadowOf(sensors).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {count}).build());

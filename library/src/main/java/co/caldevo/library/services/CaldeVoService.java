@@ -224,11 +224,16 @@ public class CaldeVoService extends CanvasWatchFaceService {
                 return;
             }
             float batteryLevel = level / (float) scale;
-            // Battery broadcasts also come for voltage and temperature; only a new level is sent.
+            // Battery broadcasts also come for voltage and temperature; only a new level counts.
             if (batteryLevel != mReportedBatteryLevel) {
                 mReportedBatteryLevel = batteryLevel;
                 mBatteryStore.setWatchBatteryLevel(batteryLevel);
-                mBatteryStore.commit(null);
+                // It goes to the phone only while the phone asks for it; else the face alone shows it.
+                if (mBatteryStore.isSendWatchBatteryUpdates()) {
+                    mBatteryStore.commit(null);
+                } else {
+                    onBatteryStoreUpdated(mBatteryStore);
+                }
             }
         }
     };

@@ -45,6 +45,7 @@ public class CollectionActivityTest extends AppTest
 		assertEquals(CollectionActivity.class.getName(), request.intent.getComponent().getClassName());
 
 		CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class, request.intent).setup().get();
+		assertEquals("My faces", collection.mToolbar.getTitle().toString());
 		RecyclerView grid = collection.findViewById(R.id.fragment_collection_grid_recycler);
 		assertEquals(13, grid.getAdapter().getItemCount());
 		SavedWatchfaceView preview = grid.findViewHolderForAdapterPosition(2).itemView
