@@ -12,10 +12,10 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class Realm {
-    private final RealmStore store;
+    private final RealmStore mStore;
 
     Realm(RealmStore store) {
-        this.store = store;
+        mStore = store;
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
@@ -23,26 +23,26 @@ public final class Realm {
     }
 
     public void beginTransaction() {
-        store.beginTransaction();
+        mStore.beginTransaction();
     }
 
     public void commitTransaction() {
-        store.commitTransaction();
+        mStore.commitTransaction();
     }
 
     public <E extends RealmObject> E createObject(Class<E> clazz) {
-        return store.create(clazz);
+        return mStore.create(clazz);
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(store, clazz);
+        return new RealmQuery<>(mStore, clazz);
     }
 
     /** All stored objects of a class, ordered by the named field (a stable sort). */
     public <E extends RealmObject> RealmResults<E> allObjectsSorted(Class<E> clazz, String fieldName,
                                                                     boolean sortAscending) {
         final Field field = findField(clazz, fieldName);
-        List<E> sorted = new ArrayList<>(store.objects(clazz));
+        List<E> sorted = new ArrayList<>(mStore.objects(clazz));
         Comparator<E> comparator = new Comparator<E>() {
             @Override
             @SuppressWarnings({"unchecked", "rawtypes"})
@@ -64,16 +64,16 @@ public final class Realm {
     }
 
     public void addChangeListener(RealmChangeListener listener) {
-        store.addListener(listener);
+        mStore.addListener(listener);
     }
 
     public void removeChangeListener(RealmChangeListener listener) {
-        store.removeListener(listener);
+        mStore.removeListener(listener);
     }
 
     /** The stored rows of a class, for migrations. */
     public Table getTable(Class<? extends RealmObject> clazz) {
-        return new Table(store.rawTable(clazz));
+        return new Table(mStore.rawTable(clazz));
     }
 
     private static Field findField(Class<?> clazz, String fieldName) {

@@ -7,32 +7,32 @@ import android.content.Context;
 import java.io.File;
 
 public class RealmConfiguration {
-    final File file;
-    final long schemaVersion;
-    final RealmMigration migration;
+    final File mFile;
+    final long mSchemaVersion;
+    final RealmMigration mMigration;
 
     private RealmConfiguration(Builder builder) {
-        file = new File(builder.dir, "default.realm");
-        schemaVersion = builder.schemaVersion;
-        migration = builder.migration;
+        mFile = new File(builder.mDir, "default.realm");
+        mSchemaVersion = builder.mSchemaVersion;
+        mMigration = builder.mMigration;
     }
 
     public static class Builder {
-        private final File dir;
-        private long schemaVersion;
-        private RealmMigration migration;
+        private final File mDir;
+        private long mSchemaVersion;
+        private RealmMigration mMigration;
 
         public Builder(Context context) {
-            dir = context.getFilesDir();
+            mDir = context.getFilesDir();
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
+            mSchemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
+            mMigration = migration;
             return this;
         }
 

@@ -3,13 +3,13 @@
 package io.realm;
 
 public abstract class RealmObject {
-    transient RealmStore store;
+    transient RealmStore mStore;
 
     public void removeFromRealm() {
-        if (store == null) {
+        if (mStore == null) {
             throw new IllegalStateException("Object is not stored in a Realm");
         }
-        store.remove(this);
-        store = null;
+        mStore.remove(this);
+        mStore = null;
     }
 }

@@ -4,17 +4,17 @@ package io.realm;
 import java.util.List;
 
 public class RealmQuery<E extends RealmObject> {
-    private final RealmStore store;
-    private final Class<E> clazz;
+    private final RealmStore mStore;
+    private final Class<E> mClazz;
 
     RealmQuery(RealmStore store, Class<E> clazz) {
-        this.store = store;
-        this.clazz = clazz;
+        mStore = store;
+        mClazz = clazz;
     }
 
     /** The first stored object, in insertion order, or null when there is none. */
     public E findFirst() {
-        List<E> objects = store.objects(clazz);
+        List<E> objects = mStore.objects(mClazz);
         return objects.isEmpty() ? null : objects.get(0);
     }
 }

@@ -5,19 +5,19 @@ import java.util.AbstractList;
 import java.util.List;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
-    private final List<E> items;
+    private final List<E> mItems;
 
     RealmResults(List<E> items) {
-        this.items = items;
+        mItems = items;
     }
 
     @Override
     public E get(int location) {
-        return items.get(location);
+        return mItems.get(location);
     }
 
     @Override
     public int size() {
-        return items.size();
+        return mItems.size();
     }
 }

@@ -37,68 +37,68 @@ final class RealmStore {
     private static final Map<String, RealmStore> STORES = new HashMap<>();
     private static final Gson GSON = new Gson();
 
-    private final File file;
-    private long version;
-    private boolean written;
-    private final JsonObject tables;
-    private final Map<Class<?>, List<RealmObject>> objects = new LinkedHashMap<>();
-    private final List<Listener> listeners = new CopyOnWriteArrayList<>();
-    private final ReentrantLock writeLock = new ReentrantLock();
+    private final File mFile;
+    private long mVersion;
+    private boolean mWritten;
+    private final JsonObject mTables;
+    private final Map<Class<?>, List<RealmObject>> mObjects = new LinkedHashMap<>();
+    private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
+    private final ReentrantLock mWriteLock = new ReentrantLock();
 
     private RealmStore(File file, long version, JsonObject tables) {
-        this.file = file;
-        this.version = version;
-        this.tables = tables;
+        mFile = file;
+        mVersion = version;
+        mTables = tables;
     }
 
     /** The store of the configured file; a stored older schema version is migrated first. */
     static synchronized RealmStore open(RealmConfiguration config) {
-        String key = config.file.getAbsolutePath();
+        String key = config.mFile.getAbsolutePath();
         RealmStore store = STORES.get(key);
-        if (store == null || (store.written && !config.file.exists())) {
+        if (store == null || (store.mWritten && !config.mFile.exists())) {
             store = load(config);
             STORES.put(key, store);
         }
-        if (store.version != config.schemaVersion) {
-            if (config.migration == null) {
-                throw new IllegalStateException("Realm schema version " + store.version
-                        + " needs a migration to " + config.schemaVersion);
+        if (store.mVersion != config.mSchemaVersion) {
+            if (config.mMigration == null) {
+                throw new IllegalStateException("Realm schema version " + store.mVersion
+                        + " needs a migration to " + config.mSchemaVersion);
             }
-            store.version = config.migration.execute(new Realm(store), store.version);
+            store.mVersion = config.mMigration.execute(new Realm(store), store.mVersion);
             store.save();
         }
         return store;
     }
 
     private static RealmStore load(RealmConfiguration config) {
-        if (!config.file.exists()) {
-            return new RealmStore(config.file, config.schemaVersion, new JsonObject());
+        if (!config.mFile.exists()) {
+            return new RealmStore(config.mFile, config.mSchemaVersion, new JsonObject());
         }
-        try (Reader reader = new InputStreamReader(new FileInputStream(config.file), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(new FileInputStream(config.mFile), StandardCharsets.UTF_8)) {
             JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-            RealmStore store = new RealmStore(config.file, root.get("version").getAsLong(),
+            RealmStore store = new RealmStore(config.mFile, root.get("version").getAsLong(),
                     root.getAsJsonObject("tables"));
-            store.written = true;
+            store.mWritten = true;
             return store;
         } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("Could not read " + config.file, e);
+            throw new IllegalStateException("Could not read " + config.mFile, e);
         }
     }
 
     @SuppressWarnings("unchecked")
     synchronized <E extends RealmObject> List<E> objects(Class<E> clazz) {
-        List<RealmObject> list = objects.get(clazz);
+        List<RealmObject> list = mObjects.get(clazz);
         if (list == null) {
             list = new ArrayList<>();
-            JsonObject table = tables.getAsJsonObject(clazz.getSimpleName());
+            JsonObject table = mTables.getAsJsonObject(clazz.getSimpleName());
             if (table != null) {
                 for (JsonElement row : table.getAsJsonArray("rows")) {
                     E object = GSON.fromJson(row, clazz);
-                    object.store = this;
+                    object.mStore = this;
                     list.add(object);
                 }
             }
-            objects.put(clazz, list);
+            mObjects.put(clazz, list);
         }
         return (List<E>) list;
     }
@@ -111,14 +111,14 @@ final class RealmStore {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot create " + clazz, e);
         }
-        object.store = this;
+        object.mStore = this;
         objects(clazz).add(object);
         return object;
     }
 
     synchronized void remove(RealmObject object) {
         checkInTransaction();
-        List<RealmObject> list = objects.get(object.getClass());
+        List<RealmObject> list = mObjects.get(object.getClass());
         if (list != null) {
             list.remove(object);
         }
@@ -129,23 +129,23 @@ final class RealmStore {
      * written into the rows first and read again afterwards.
      */
     synchronized JsonObject rawTable(Class<? extends RealmObject> clazz) {
-        List<RealmObject> list = objects.remove(clazz);
+        List<RealmObject> list = mObjects.remove(clazz);
         if (list != null) {
-            tables.add(clazz.getSimpleName(), toTable(clazz, list));
+            mTables.add(clazz.getSimpleName(), toTable(clazz, list));
         }
-        JsonObject table = tables.getAsJsonObject(clazz.getSimpleName());
+        JsonObject table = mTables.getAsJsonObject(clazz.getSimpleName());
         if (table == null) {
             table = toTable(clazz, new ArrayList<RealmObject>());
-            tables.add(clazz.getSimpleName(), table);
+            mTables.add(clazz.getSimpleName(), table);
         }
         return table;
     }
 
     void beginTransaction() {
-        if (writeLock.isHeldByCurrentThread()) {
+        if (mWriteLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("Nested transactions are not allowed");
         }
-        writeLock.lock();
+        mWriteLock.lock();
     }
 
     void commitTransaction() {
@@ -153,35 +153,35 @@ final class RealmStore {
         try {
             save();
         } finally {
-            writeLock.unlock();
+            mWriteLock.unlock();
         }
         notifyListeners();
     }
 
     void addListener(RealmChangeListener listener) {
         Looper looper = Looper.myLooper();
-        listeners.add(new Listener(listener, looper == null ? null : new Handler(looper)));
+        mListeners.add(new Listener(listener, looper == null ? null : new Handler(looper)));
     }
 
     void removeListener(RealmChangeListener listener) {
-        for (Listener entry : listeners) {
-            if (entry.listener == listener) {
-                listeners.remove(entry);
+        for (Listener entry : mListeners) {
+            if (entry.mListener == listener) {
+                mListeners.remove(entry);
             }
         }
     }
 
     /** Listeners of the committing thread are told at once, others on their own looper. */
     private void notifyListeners() {
-        for (final Listener entry : listeners) {
-            if (entry.handler == null || entry.handler.getLooper() == Looper.myLooper()) {
-                entry.listener.onChange();
+        for (final Listener entry : mListeners) {
+            if (entry.mHandler == null || entry.mHandler.getLooper() == Looper.myLooper()) {
+                entry.mListener.onChange();
             } else {
-                entry.handler.post(new Runnable() {
+                entry.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listeners.contains(entry)) {
-                            entry.listener.onChange();
+                        if (mListeners.contains(entry)) {
+                            entry.mListener.onChange();
                         }
                     }
                 });
@@ -190,30 +190,30 @@ final class RealmStore {
     }
 
     private void checkInTransaction() {
-        if (!writeLock.isHeldByCurrentThread()) {
+        if (!mWriteLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction");
         }
     }
 
     private synchronized void save() {
-        for (Map.Entry<Class<?>, List<RealmObject>> entry : objects.entrySet()) {
-            tables.add(entry.getKey().getSimpleName(), toTable(entry.getKey(), entry.getValue()));
+        for (Map.Entry<Class<?>, List<RealmObject>> entry : mObjects.entrySet()) {
+            mTables.add(entry.getKey().getSimpleName(), toTable(entry.getKey(), entry.getValue()));
         }
         JsonObject root = new JsonObject();
-        root.addProperty("version", version);
-        root.add("tables", tables);
+        root.addProperty("version", mVersion);
+        root.add("tables", mTables);
 
-        File tmp = new File(file.getPath() + ".tmp");
-        file.getParentFile().mkdirs();
+        File tmp = new File(mFile.getPath() + ".tmp");
+        mFile.getParentFile().mkdirs();
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
             GSON.toJson(root, writer);
         } catch (IOException e) {
-            throw new IllegalStateException("Could not write " + file, e);
+            throw new IllegalStateException("Could not write " + mFile, e);
         }
-        if (!tmp.renameTo(file)) {
-            throw new IllegalStateException("Could not write " + file);
+        if (!tmp.renameTo(mFile)) {
+            throw new IllegalStateException("Could not write " + mFile);
         }
-        written = true;
+        mWritten = true;
     }
 
     private static JsonObject toTable(Class<?> clazz, List<RealmObject> list) {
@@ -236,12 +236,12 @@ final class RealmStore {
     }
 
     private static final class Listener {
-        final RealmChangeListener listener;
-        final Handler handler;
+        final RealmChangeListener mListener;
+        final Handler mHandler;
 
         Listener(RealmChangeListener listener, Handler handler) {
-            this.listener = listener;
-            this.handler = handler;
+            mListener = listener;
+            mHandler = handler;
         }
     }
 }

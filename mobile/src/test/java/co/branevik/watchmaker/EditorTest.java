@@ -76,7 +76,7 @@ public class EditorTest extends AppTest
 	@Test
 	public void doneSavesTheFaceAndPutsItsZipForTheWatch() throws Exception
 	{
-		InProcessDataLayer.addConnectedNode("watch", "Watch");
+		InProcessDataLayer.addConnectedNode("watch");
 		MainActivity activity = start();
 		final List<DesignChangedEvent> designChanges = new ArrayList<>();
 		Object listener = new Object()

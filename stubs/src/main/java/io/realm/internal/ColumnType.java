@@ -8,9 +8,9 @@ import com.google.gson.JsonPrimitive;
 public enum ColumnType {
     INTEGER(new JsonPrimitive(0L));
 
-    final JsonElement defaultValue;
+    final JsonElement mDefaultValue;
 
     ColumnType(JsonElement defaultValue) {
-        this.defaultValue = defaultValue;
+        mDefaultValue = defaultValue;
     }
 }

@@ -7,29 +7,29 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class Table {
-    private final JsonArray columns;
-    private final JsonArray rows;
+    private final JsonArray mColumns;
+    private final JsonArray mRows;
 
     public Table(JsonObject table) {
-        columns = table.getAsJsonArray("columns");
-        rows = table.getAsJsonArray("rows");
+        mColumns = table.getAsJsonArray("columns");
+        mRows = table.getAsJsonArray("rows");
     }
 
     /** Adds a column filled with the type's default value; returns its index. */
     public long addColumn(ColumnType type, String name) {
-        columns.add(name);
-        for (JsonElement row : rows) {
-            row.getAsJsonObject().add(name, type.defaultValue.deepCopy());
+        mColumns.add(name);
+        for (JsonElement row : mRows) {
+            row.getAsJsonObject().add(name, type.mDefaultValue.deepCopy());
         }
-        return columns.size() - 1;
+        return mColumns.size() - 1;
     }
 
     public long size() {
-        return rows.size();
+        return mRows.size();
     }
 
     public void setLong(long columnIndex, long rowIndex, long value) {
-        String name = columns.get((int) columnIndex).getAsString();
-        rows.get((int) rowIndex).getAsJsonObject().addProperty(name, value);
+        String name = mColumns.get((int) columnIndex).getAsString();
+        mRows.get((int) rowIndex).getAsJsonObject().addProperty(name, value);
     }
 }

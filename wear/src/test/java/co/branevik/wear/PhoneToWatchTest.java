@@ -112,11 +112,11 @@ public class PhoneToWatchTest extends WearTest
 		IntPredicate light = color -> Math.min(Color.red(color), Color.blue(color)) > 128;
 		int before = face.count(light);
 		DataListenerService listener = Robolectric.buildService(DataListenerService.class).create().get();
-		listener.onMessageReceived(InProcessDataLayer.messageEvent("phone", "/show_progress", null));
+		listener.onMessageReceived(InProcessDataLayer.messageEvent("/show_progress", null));
 		ShadowLooper.idleMainLooper();
 		assertTrue(face.count(light) > before + 100);
 
-		listener.onMessageReceived(InProcessDataLayer.messageEvent("phone", "/open_app_list", null));
+		listener.onMessageReceived(InProcessDataLayer.messageEvent("/open_app_list", null));
 		assertEquals(ChooseAppActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -204,7 +204,7 @@ public class PhoneToWatchTest extends WearTest
 	@Test
 	public void insetsSendTheShapeAndANewPeerGetsIt()
 	{
-		InProcessDataLayer.addConnectedNode("phone", "Phone");
+		InProcessDataLayer.addConnectedNode("phone");
 		startFace(false);
 		WatchHost.until(() -> !InProcessDataLayer.getSentMessages().isEmpty());
 		assertFalse(WatchPreferences.getPreferences(app).isWatchRound());
@@ -213,7 +213,7 @@ public class PhoneToWatchTest extends WearTest
 		assertFalse(isRound(sent));
 
 		Robolectric.buildService(DataListenerService.class).create().get()
-				.onPeerConnected(InProcessDataLayer.addConnectedNode("tablet", "Tablet"));
+				.onPeerConnected(InProcessDataLayer.addConnectedNode("tablet"));
 		sent = InProcessDataLayer.getSentMessages().get(1);
 		assertEquals("tablet", sent.getNodeId());
 		assertEquals("/watch_shape_detected", sent.getPath());

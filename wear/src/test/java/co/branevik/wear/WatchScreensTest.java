@@ -82,10 +82,10 @@ public class WatchScreensTest extends WearTest
 		FormatEvents events = new FormatEvents();
 		EventBus bus = SmartWatchWearApplication.getEventBus();
 		bus.register(events);
-		listener.onMessageReceived(InProcessDataLayer.messageEvent("phone", "/switch_to_fahrenheit", null));
+		listener.onMessageReceived(InProcessDataLayer.messageEvent("/switch_to_fahrenheit", null));
 		assertEquals(TemperatureFormat.FAHRENHEIT, events.last);
 		assertEquals(TemperatureFormat.FAHRENHEIT, SmartWatchWearApplication.getInstance().getPreferences().getTemperatureFormat());
-		listener.onMessageReceived(InProcessDataLayer.messageEvent("phone", "/switch_to_celsius", null));
+		listener.onMessageReceived(InProcessDataLayer.messageEvent("/switch_to_celsius", null));
 		bus.unregister(events);
 		assertEquals(TemperatureFormat.CELSIUS, events.last);
 		assertEquals(TemperatureFormat.CELSIUS, SmartWatchWearApplication.getInstance().getPreferences().getTemperatureFormat());
@@ -95,7 +95,7 @@ public class WatchScreensTest extends WearTest
 	@Test
 	public void rateYesConfirmsAndAsksThePhone()
 	{
-		InProcessDataLayer.addConnectedNode("phone", "Phone");
+		InProcessDataLayer.addConnectedNode("phone");
 		app.sendBroadcast(new Intent("co.caldevo.wear.library.rate.ACTION_YES"));
 		ShadowLooper.idleMainLooper();
 

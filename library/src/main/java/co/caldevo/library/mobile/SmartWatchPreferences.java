@@ -17,10 +17,6 @@ public class SmartWatchPreferences {
     }
 
     /** When the phone last heard from the watch, in ms since the epoch; 0 if never. */
-    public long getLastWatchAwakeReceivedDate() {
-        return mPreferences.getLong(KEY_LAST_WATCH_AWAKE, 0);
-    }
-
     public void setLastWatchAwakeReceivedDate(long time) {
         mPreferences.edit().putLong(KEY_LAST_WATCH_AWAKE, time).apply();
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -21,17 +20,14 @@ import co.caldevo.library.model.SmartWatchWearApplication;
 import co.caldevo.library.model.datastores.BatteryStore;
 import co.caldevo.library.model.datastores.DataItemStore;
 import co.caldevo.library.model.datastores.WeatherStore;
+import co.caldevo.library.ui.FramedWatchFace;
 import co.caldevo.library.ui.WatchFace;
-import co.caldevo.library.ui.WatchFaceLayer;
-import co.caldevo.library.ui.layers.CompoundBasicLayer;
-import co.caldevo.library.ui.scaling.ScaledDrawable;
 import co.caldevo.library.utils.RefreshRate;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
-import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -97,7 +93,7 @@ public class CaldeVoService extends CanvasWatchFaceService {
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
-        mEngine.mRootLayer.destroy(mEngine);
+        mEngine.mFrame.destroy(mEngine);
         super.onDestroy();
     }
 
@@ -210,7 +206,7 @@ public class CaldeVoService extends CanvasWatchFaceService {
     private final BroadcastReceiver mTimeZoneReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mEngine.mCalendar.setTimeZone(TimeZone.getDefault());
+            mEngine.getCalendar().setTimeZone(TimeZone.getDefault());
             mEngine.invalidate();
         }
     };
@@ -280,26 +276,15 @@ public class CaldeVoService extends CanvasWatchFaceService {
     /**
      * The engine that is the watch face.
      */
-    private class CaldeVoEngine extends CanvasWatchFaceService.Engine implements WatchFace {
+    private class CaldeVoEngine extends CanvasWatchFaceService.Engine implements FramedWatchFace {
 
-        private final Calendar mCalendar = Calendar.getInstance();
-        private final PointF mWatchCenter = new PointF();
-        private final CompoundBasicLayer mRootLayer = new CompoundBasicLayer();
-        private final ScaledDrawable mScaledDrawable =
-                ScaledDrawable.getInstance(CaldeVoService.this);
-        private WatchState mWatchState = WatchState.ON;
+        private final Frame mFrame = new Frame(CaldeVoService.this, WatchState.ON);
         private boolean mIsRound = false;
-        private float mWidth;
-        private float mHeight;
 
         @Override
         public void onDraw(Canvas canvas, Rect bounds) {
-            mWidth = bounds.width();
-            mHeight = bounds.height();
-            mWatchCenter.set(bounds.exactCenterX(), bounds.exactCenterY());
-            mCalendar.setTimeInMillis(System.currentTimeMillis());
             canvas.drawColor(Color.BLACK);
-            mRootLayer.draw(this, canvas);
+            mFrame.draw(this, canvas, bounds.width(), bounds.height());
         }
 
         @Override
@@ -312,9 +297,7 @@ public class CaldeVoService extends CanvasWatchFaceService {
         public void onAmbientModeChanged(boolean inAmbientMode) {
             super.onAmbientModeChanged(inAmbientMode);
             WatchState state = inAmbientMode ? WatchState.OFF : WatchState.ON;
-            if (state != mWatchState) {
-                mWatchState = state;
-                mRootLayer.onWatchStateChanged(this, state);
+            if (mFrame.setWatchState(this, state)) {
                 CaldeVoService.this.onWatchStateChanged(state);
             }
             scheduleRefresh();
@@ -325,7 +308,7 @@ public class CaldeVoService extends CanvasWatchFaceService {
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             if (visible) {
-                mCalendar.setTimeZone(TimeZone.getDefault());
+                getCalendar().setTimeZone(TimeZone.getDefault());
                 invalidate();
             }
             scheduleRefresh();
@@ -345,28 +328,8 @@ public class CaldeVoService extends CanvasWatchFaceService {
         }
 
         @Override
-        public ScaledDrawable getScaledDrawable() {
-            return mScaledDrawable;
-        }
-
-        @Override
-        public WatchState getWatchState() {
-            return mWatchState;
-        }
-
-        @Override
-        public PointF getWatchFaceCenter() {
-            return mWatchCenter;
-        }
-
-        @Override
-        public float getWatchFaceWidth() {
-            return mWidth;
-        }
-
-        @Override
-        public float getWatchFaceHeight() {
-            return mHeight;
+        public Frame getFrame() {
+            return mFrame;
         }
 
         @Override
@@ -377,26 +340,6 @@ public class CaldeVoService extends CanvasWatchFaceService {
         @Override
         public void postInvalidateWatchFace() {
             mHandler.post(mInvalidateRunnable);
-        }
-
-        @Override
-        public Calendar getCalendar() {
-            return mCalendar;
-        }
-
-        @Override
-        public long getCurrentTime() {
-            return mCalendar.getTimeInMillis();
-        }
-
-        @Override
-        public void addLayer(WatchFaceLayer layer) {
-            mRootLayer.addLayer(layer);
-        }
-
-        @Override
-        public void removeAllLayers() {
-            mRootLayer.removeAllLayers(this);
         }
 
         @Override

@@ -5,19 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import co.caldevo.library.ui.layers.CompoundBasicLayer;
-import co.caldevo.library.ui.scaling.ScaledDrawable;
-
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 
-import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -25,18 +20,12 @@ import java.util.TimeZone;
  * each new second. The state is ON while attached and OFF otherwise. While attached it keeps a
  * Wearable GoogleApiClient connected and is told through {@link #onConnected(Bundle)}.
  */
-public class CaldeVoView extends View implements WatchFace, GoogleApiClient.ConnectionCallbacks {
+public class CaldeVoView extends View implements FramedWatchFace, GoogleApiClient.ConnectionCallbacks {
 
     private static final String TAG = "CaldeVoView";
 
-    private final Calendar mCalendar = Calendar.getInstance();
-    private final PointF mWatchCenter = new PointF();
-    private final CompoundBasicLayer mRootLayer = new CompoundBasicLayer();
-    private ScaledDrawable mScaledDrawable;
+    private Frame mFrame;
     private GoogleApiClient mGoogleApiClient;
-    private WatchState mWatchState = WatchState.OFF;
-    private float mWidth;
-    private float mHeight;
 
     public CaldeVoView(Context context) {
         super(context);
@@ -54,7 +43,7 @@ public class CaldeVoView extends View implements WatchFace, GoogleApiClient.Conn
     }
 
     private void init() {
-        mScaledDrawable = ScaledDrawable.getInstance(getContext());
+        mFrame = new Frame(getContext(), WatchState.OFF);
         mGoogleApiClient = new GoogleApiClient.Builder(getContext())
                 .addApi(Wearable.API)
                 .addConnectionCallbacks(this)
@@ -66,9 +55,9 @@ public class CaldeVoView extends View implements WatchFace, GoogleApiClient.Conn
         super.onAttachedToWindow();
         getContext().registerReceiver(mTimeZoneReceiver,
                 new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
-        mCalendar.setTimeZone(TimeZone.getDefault());
+        getCalendar().setTimeZone(TimeZone.getDefault());
         mGoogleApiClient.connect();
-        updateWatchState(WatchState.ON);
+        mFrame.setWatchState(this, WatchState.ON);
         invalidate();
     }
 
@@ -79,8 +68,8 @@ public class CaldeVoView extends View implements WatchFace, GoogleApiClient.Conn
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
-        mRootLayer.destroy(this);
-        updateWatchState(WatchState.OFF);
+        mFrame.destroy(this);
+        mFrame.setWatchState(this, WatchState.OFF);
     }
 
     @Override
@@ -114,55 +103,24 @@ public class CaldeVoView extends View implements WatchFace, GoogleApiClient.Conn
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The view's size; a view that was never laid out uses the canvas.
-        mWidth = getWidth() > 0 ? getWidth() : canvas.getWidth();
-        mHeight = getHeight() > 0 ? getHeight() : canvas.getHeight();
-        mWatchCenter.set(mWidth / 2, mHeight / 2);
-        long now = System.currentTimeMillis();
-        mCalendar.setTimeInMillis(now);
-        mRootLayer.draw(this, canvas);
-        if (mWatchState == WatchState.ON) {
+        long now = mFrame.draw(this, canvas, getWidth() > 0 ? getWidth() : canvas.getWidth(),
+                getHeight() > 0 ? getHeight() : canvas.getHeight());
+        if (getWatchState() == WatchState.ON) {
             postInvalidateDelayed(1000 - now % 1000);
-        }
-    }
-
-    private void updateWatchState(WatchState state) {
-        if (state != mWatchState) {
-            mWatchState = state;
-            mRootLayer.onWatchStateChanged(this, state);
         }
     }
 
     private final BroadcastReceiver mTimeZoneReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mCalendar.setTimeZone(TimeZone.getDefault());
+            getCalendar().setTimeZone(TimeZone.getDefault());
             invalidate();
         }
     };
 
     @Override
-    public ScaledDrawable getScaledDrawable() {
-        return mScaledDrawable;
-    }
-
-    @Override
-    public WatchState getWatchState() {
-        return mWatchState;
-    }
-
-    @Override
-    public PointF getWatchFaceCenter() {
-        return mWatchCenter;
-    }
-
-    @Override
-    public float getWatchFaceWidth() {
-        return mWidth;
-    }
-
-    @Override
-    public float getWatchFaceHeight() {
-        return mHeight;
+    public Frame getFrame() {
+        return mFrame;
     }
 
     @Override
@@ -173,26 +131,6 @@ public class CaldeVoView extends View implements WatchFace, GoogleApiClient.Conn
     @Override
     public void postInvalidateWatchFace() {
         postInvalidate();
-    }
-
-    @Override
-    public Calendar getCalendar() {
-        return mCalendar;
-    }
-
-    @Override
-    public long getCurrentTime() {
-        return mCalendar.getTimeInMillis();
-    }
-
-    @Override
-    public void addLayer(WatchFaceLayer layer) {
-        mRootLayer.addLayer(layer);
-    }
-
-    @Override
-    public void removeAllLayers() {
-        mRootLayer.removeAllLayers(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DataListenerServiceTest extends AppTest
 			.findViewById(R.id.fragment_collection_grid_recycler);
 		Bitmap roundPreview = previewAfter(grid, null);
 
-		mService.onMessageReceived(InProcessDataLayer.messageEvent("watch", "/watch_shape_detected",
+		mService.onMessageReceived(InProcessDataLayer.messageEvent("/watch_shape_detected",
 			new ShapeDetectedMessage().withRound(false).serialize().toByteArray()));
 		shadowMainLooper().idle();
 

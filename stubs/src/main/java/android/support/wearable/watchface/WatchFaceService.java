@@ -56,10 +56,6 @@ public abstract class WatchFaceService extends WallpaperService {
         public void onTimeTick() {
         }
 
-        /** Device properties (low-bit ambient, burn-in protection), told by the host. */
-        public void onPropertiesChanged(Bundle properties) {
-        }
-
         public void onAmbientModeChanged(boolean inAmbientMode) {
         }
 

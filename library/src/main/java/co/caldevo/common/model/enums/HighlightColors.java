@@ -67,14 +67,6 @@ public enum HighlightColors {
             return mHue;
         }
 
-        public float getSaturation() {
-            return mSaturation;
-        }
-
-        public float getLightness() {
-            return mLightness;
-        }
-
         int toArgb() {
             float c = (1 - Math.abs(2 * mLightness - 1)) * mSaturation;
             float h = ((mHue % 360) + 360) % 360 / 60f;

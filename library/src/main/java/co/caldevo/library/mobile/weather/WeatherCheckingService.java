@@ -110,13 +110,16 @@ public class WeatherCheckingService extends IntentService {
     }
     prefs.edit().putLong(KEY_LAST_UPDATE, System.currentTimeMillis()).apply();
     // Store listeners redraw views, so the store is changed on the main thread.
-    new Handler(Looper.getMainLooper()).post(() -> {
-      WeatherStore store = SmartWatchMobileApplication.getInstance().getWeatherStore();
-      store.setTemperature(answer.temp);
-      store.setWeatherIcon(icon);
-      store.setSunrise(toHourMinute(answer.sunrise));
-      store.setSunset(toHourMinute(answer.sunset));
-      store.commit(null);
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        WeatherStore store = SmartWatchMobileApplication.getInstance().getWeatherStore();
+        store.setTemperature(answer.temp);
+        store.setWeatherIcon(icon);
+        store.setSunrise(toHourMinute(answer.sunrise));
+        store.setSunset(toHourMinute(answer.sunset));
+        store.commit(null);
+      }
     });
   }
 

@@ -25,6 +25,8 @@ public class BasicLayer implements WatchFaceLayer {
     private boolean mVisibleWhenActive = true;
     private boolean mVisibleWhenDimmed = true;
     private boolean mInitialized = false;
+    private final Calendar mOffsetCalendar = Calendar.getInstance();
+    private long mTimeOffset = 0;
 
     /**
      * A null position puts the layer back at the center.
@@ -141,11 +143,18 @@ public class BasicLayer implements WatchFaceLayer {
     }
 
     /**
-     * Sets the calendar to the face's time zone and time plus the offset in milliseconds.
+     * Milliseconds added to the face's time by {@link #offsetTime}.
      */
-    static Calendar offsetTime(WatchFace watchFace, Calendar calendar, long offset) {
-        calendar.setTimeZone(watchFace.getCalendar().getTimeZone());
-        calendar.setTimeInMillis(watchFace.getCurrentTime() + offset);
-        return calendar;
+    public void setTimeOffset(long timeOffset) {
+        mTimeOffset = timeOffset;
+    }
+
+    /**
+     * The face's time zone and time plus the time offset.
+     */
+    Calendar offsetTime(WatchFace watchFace) {
+        mOffsetCalendar.setTimeZone(watchFace.getCalendar().getTimeZone());
+        mOffsetCalendar.setTimeInMillis(watchFace.getCurrentTime() + mTimeOffset);
+        return mOffsetCalendar;
     }
 }

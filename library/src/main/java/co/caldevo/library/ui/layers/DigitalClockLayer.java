@@ -12,20 +12,10 @@ import java.util.Locale;
  */
 public class DigitalClockLayer extends TextLayer {
 
-    private final Calendar mCalendar = Calendar.getInstance();
-    private long mTimeOffset = 0;
-
-    /**
-     * Milliseconds added to the face's time.
-     */
-    public void setTimeOffset(long timeOffset) {
-        mTimeOffset = timeOffset;
-    }
-
     @Override
     protected void preDraw(WatchFace watchFace, Canvas canvas) {
         super.preDraw(watchFace, canvas);
-        Calendar time = offsetTime(watchFace, mCalendar, mTimeOffset);
+        Calendar time = offsetTime(watchFace);
         setText(String.format(Locale.US, "%02d:%02d", time.get(Calendar.HOUR_OF_DAY),
                 time.get(Calendar.MINUTE)));
     }

@@ -11,20 +11,10 @@ import java.util.Calendar;
  */
 public class MinuteHandLayer extends DrawableLayer {
 
-    private final Calendar mCalendar = Calendar.getInstance();
-    private long mTimeOffset = 0;
-
-    /**
-     * Milliseconds added to the face's time.
-     */
-    public void setTimeOffset(long timeOffset) {
-        mTimeOffset = timeOffset;
-    }
-
     @Override
     protected void preDraw(WatchFace watchFace, Canvas canvas) {
         super.preDraw(watchFace, canvas);
-        Calendar time = offsetTime(watchFace, mCalendar, mTimeOffset);
+        Calendar time = offsetTime(watchFace);
         float minutes = time.get(Calendar.MINUTE) + time.get(Calendar.SECOND) / 60f;
         setRotation(minutes * 6f);
     }

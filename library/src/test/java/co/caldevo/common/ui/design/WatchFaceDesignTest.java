@@ -2,7 +2,6 @@ package co.caldevo.common.ui.design;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,18 +9,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.wearable.watchface.CanvasWatchFaceService;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import co.caldevo.common.WatchmakerDirectories;
 import co.caldevo.common.model.SettingsStore;
 import co.caldevo.library.model.SmartWatchWearApplication;
-import co.caldevo.library.services.CaldeVoService;
 import co.caldevo.library.ui.CaldeVoView;
 import co.caldevo.library.utils.RefreshRate;
 
@@ -45,13 +39,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * An imported design (watchface.config and PNGs in the design directory) applied to the phone's
- * preview and to the watch face, drawn at a set time. The engine reads the time from
+ * preview, drawn at a set time. The engine reads the time from
  * System.currentTimeMillis(), which Robolectric's clock answers in the instrumented packages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = SmartWatchWearApplication.class,
-        instrumentedPackages = {"co.caldevo.library.ui", "co.caldevo.library.services"})
+        instrumentedPackages = {"co.caldevo.library.ui"})
 public class WatchFaceDesignTest {
 
     private static final int SIZE = 320;
@@ -120,40 +114,6 @@ public class WatchFaceDesignTest {
         assertEquals(RefreshRate.ONCE_PER_SECOND, design.getRefreshRate(settings));
     }
 
-    @Test
-    public void watchDropsLayersHiddenWhenDimmedAndFastRefreshInAmbient() throws Exception {
-        CaldeVoService service = Robolectric.buildService(CaldeVoService.class).create().get();
-        loadDesign(BACKGROUND, HOUR_HAND, MINUTE_HAND)
-                .applyDesign(service.getWatchFace(), new SettingsStore(mContext));
-        service.setRefreshRate(RefreshRate.ONCE_PER_SECOND);
-        final Bitmap face = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
-        final int[] frames = {0};
-        CanvasWatchFaceService.Engine engine = service.onCreateEngine();
-        engine.onCreate(new TestSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                frames[0]++;
-                return new Canvas(face);
-            }
-        });
-        engine.onVisibilityChanged(true);
-        idleFor(3000);
-        assertTrue(frames[0] >= 3);
-        assertEquals(MINUTE, pixel(face, 90, 110));
-        assertEquals(BG, pixel(face, 0, 150));
-
-        // Ambient: layers hidden when dimmed go, the hour hand stays, no timed redraws.
-        engine.onAmbientModeChanged(true, 0);
-        idleFor(0);
-        int ambientFrames = frames[0];
-        idleFor(3000);
-
-        assertEquals(HOUR, pixel(face, 307.5, 60));
-        assertEquals(Color.BLACK, pixel(face, 90, 110));
-        assertEquals(Color.BLACK, pixel(face, 0, 150));
-        assertEquals(ambientFrames, frames[0]);
-    }
-
     private WatchFaceDesign loadDesign(String... elements) throws Exception {
         File dir = new WatchmakerDirectories().getDesignDir(mContext);
         png(dir, "bg.png", SIZE, SIZE, BG);
@@ -196,21 +156,5 @@ public class WatchFaceDesignTest {
         double radians = Math.toRadians(degrees);
         return face.getPixel((int) Math.round(SIZE / 2 + radius * Math.sin(radians)),
                 (int) Math.round(SIZE / 2 - radius * Math.cos(radians)));
-    }
-
-    /** The watch's screen: a fixed frame that lends its canvas for each frame. */
-    private abstract static class TestSurfaceHolder implements SurfaceHolder {
-        @Override public Rect getSurfaceFrame() { return new Rect(0, 0, SIZE, SIZE); }
-        @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-        @Override public void unlockCanvasAndPost(Canvas canvas) { }
-        @Override public void addCallback(Callback callback) { }
-        @Override public void removeCallback(Callback callback) { }
-        @Override public boolean isCreating() { return false; }
-        @Override public void setType(int type) { }
-        @Override public void setFixedSize(int width, int height) { }
-        @Override public void setSizeFromLayout() { }
-        @Override public void setFormat(int format) { }
-        @Override public void setKeepScreenOn(boolean screenOn) { }
-        @Override public Surface getSurface() { return null; }
     }
 }

@@ -86,7 +86,7 @@ public class SettingsFragmentTest extends AppTest
 	@Test
 	public void openAppAsksTheWatchForItsApps() throws Exception
 	{
-		InProcessDataLayer.addConnectedNode("watch", "Watch");
+		InProcessDataLayer.addConnectedNode("watch");
 		openSettings();
 
 		choose("Interactivity options", InteractivityOptions.OPEN_APP.ordinal());

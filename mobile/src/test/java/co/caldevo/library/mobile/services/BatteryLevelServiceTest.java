@@ -50,7 +50,7 @@ public class BatteryLevelServiceTest extends AppTest
 		setBatteryLevel(80);
 		shadowOf(mApp).clearStartedServices();
 		Robolectric.buildService(DataListenerService.class).create().get()
-			.onPeerConnected(InProcessDataLayer.addConnectedNode("watch", "Watch"));
+			.onPeerConnected(InProcessDataLayer.addConnectedNode("watch"));
 		runStartedService();
 		assertEquals(0.8f, watchStore().getPhoneBatteryLevel(-1), 0.001f);
 	}

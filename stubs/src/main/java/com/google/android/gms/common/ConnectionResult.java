@@ -18,10 +18,6 @@ public final class ConnectionResult {
         return mStatusCode == SUCCESS;
     }
 
-    public int getErrorCode() {
-        return mStatusCode;
-    }
-
     @Override
     public String toString() {
         return "ConnectionResult{statusCode=" + (mStatusCode == SUCCESS ? "SUCCESS" : mStatusCode == API_UNAVAILABLE ? "API_UNAVAILABLE" : String.valueOf(mStatusCode)) + "}";

@@ -21,11 +21,7 @@ public interface DataApi {
 
     PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request);
 
-    PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client);
-
     PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client, Uri uri);
-
-    PendingResult<GetFdForAssetResult> getFdForAsset(GoogleApiClient client, Asset asset);
 
     PendingResult<GetFdForAssetResult> getFdForAsset(GoogleApiClient client, DataItemAsset asset);
 }

@@ -56,20 +56,12 @@ public class DataMap {
         mMap.put(key, value);
     }
 
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
-    }
-
     public boolean getBoolean(String key, boolean defaultValue) {
         return get(key, Boolean.class, defaultValue);
     }
 
     public void putInt(String key, int value) {
         mMap.put(key, value);
-    }
-
-    public int getInt(String key) {
-        return getInt(key, 0);
     }
 
     public int getInt(String key, int defaultValue) {
@@ -80,10 +72,6 @@ public class DataMap {
         mMap.put(key, value);
     }
 
-    public long getLong(String key) {
-        return getLong(key, 0L);
-    }
-
     public long getLong(String key, long defaultValue) {
         return get(key, Long.class, defaultValue);
     }
@@ -92,20 +80,12 @@ public class DataMap {
         mMap.put(key, value);
     }
 
-    public float getFloat(String key) {
-        return getFloat(key, 0f);
-    }
-
     public float getFloat(String key, float defaultValue) {
         return get(key, Float.class, defaultValue);
     }
 
     public void putDouble(String key, double value) {
         mMap.put(key, value);
-    }
-
-    public double getDouble(String key) {
-        return getDouble(key, 0d);
     }
 
     public double getDouble(String key, double defaultValue) {
@@ -118,11 +98,6 @@ public class DataMap {
 
     public String getString(String key) {
         return get(key, String.class, null);
-    }
-
-    public String getString(String key, String defaultValue) {
-        final String value = getString(key);
-        return value == null ? defaultValue : value;
     }
 
     /** A missing key or a value of another type gives the default, as in the real map. */

@@ -5,13 +5,10 @@
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 import java.io.ByteArrayInputStream;
@@ -49,7 +46,6 @@ public final class InProcessDataLayer {
     private static final Map<String, DataItem> sDataItems = new LinkedHashMap<>();
     private static final Map<String, byte[]> sAssets = new LinkedHashMap<>();
     private static final List<SentMessage> sSentMessages = new ArrayList<>();
-    private static int sLastRequestId;
     private static volatile boolean sApiAvailable = true;
 
     private InProcessDataLayer() {
@@ -83,18 +79,12 @@ public final class InProcessDataLayer {
     // ---- static hooks for tests and starts ----
 
     /** Connects a peer: it is listed by NodeApi.getConnectedNodes and can be sent messages. */
-    public static Node addConnectedNode(String id, String displayName) {
-        final Node node = new NodeImpl(id, displayName);
+    public static Node addConnectedNode(String id) {
+        final Node node = new NodeImpl(id);
         synchronized (LOCK) {
             sNodes.put(id, node);
         }
         return node;
-    }
-
-    public static void removeConnectedNode(String id) {
-        synchronized (LOCK) {
-            sNodes.remove(id);
-        }
     }
 
     /** Messages sent to connected nodes, oldest first. */
@@ -127,10 +117,8 @@ public final class InProcessDataLayer {
     }
 
     /** A message as a peer sends it, for onMessageReceived. */
-    public static MessageEvent messageEvent(String sourceNodeId, String path, byte[] data) {
-        synchronized (LOCK) {
-            return new MessageEventImpl(++sLastRequestId, path, data, sourceNodeId);
-        }
+    public static MessageEvent messageEvent(String path, byte[] data) {
+        return new MessageEventImpl(path, data);
     }
 
     /** With false, clients that add Wearable.API fail to connect with API_UNAVAILABLE. */
@@ -180,7 +168,7 @@ public final class InProcessDataLayer {
                 for (Map.Entry<String, byte[]> entry : assetBytes.entrySet()) {
                     final String digest = digest(entry.getValue());
                     sAssets.put(digest, entry.getValue());
-                    assets.put(entry.getKey(), new DataItemAssetImpl(digest, entry.getKey()));
+                    assets.put(entry.getKey(), new DataItemAssetImpl(digest));
                 }
                 final Uri uri = new Uri.Builder().scheme("wear").authority(LOCAL_NODE_ID).path(request.mPath).build();
                 final byte[] data = request.mData == null ? null : request.mData.clone();
@@ -188,11 +176,6 @@ public final class InProcessDataLayer {
                 sDataItems.put(request.mPath, item);
             }
             return done(new DataItemResultImpl(SUCCESS, item));
-        }
-
-        @Override
-        public PendingResult<DataItemBuffer> getDataItems(GoogleApiClient client) {
-            return getDataItems(client, null);
         }
 
         /** The node of the uri is not looked at: every node of this process shares one store. */
@@ -204,7 +187,7 @@ public final class InProcessDataLayer {
             final List<DataItem> items = new ArrayList<>();
             synchronized (LOCK) {
                 for (DataItem item : sDataItems.values()) {
-                    if (uri == null || item.getUri().getPath().equals(uri.getPath())) {
+                    if (item.getUri().getPath().equals(uri.getPath())) {
                         items.add(item);
                     }
                 }
@@ -213,26 +196,13 @@ public final class InProcessDataLayer {
         }
 
         @Override
-        public PendingResult<GetFdForAssetResult> getFdForAsset(GoogleApiClient client, Asset asset) {
-            try {
-                return fdForDigest(client, digest(asset.readBytes()));
-            } catch (IOException e) {
-                return done(new GetFdForAssetResultImpl(new Status(ASSET_UNAVAILABLE, e.toString()), null));
-            }
-        }
-
-        @Override
         public PendingResult<GetFdForAssetResult> getFdForAsset(GoogleApiClient client, DataItemAsset asset) {
-            return fdForDigest(client, asset.getId());
-        }
-
-        private PendingResult<GetFdForAssetResult> fdForDigest(GoogleApiClient client, String digest) {
             if (!isConnected(client)) {
                 return done(new GetFdForAssetResultImpl(NOT_CONNECTED, null));
             }
             final byte[] bytes;
             synchronized (LOCK) {
-                bytes = sAssets.get(digest);
+                bytes = sAssets.get(asset.getId());
             }
             if (bytes == null) {
                 return done(new GetFdForAssetResultImpl(new Status(ASSET_UNAVAILABLE, "Asset unavailable"), null));
@@ -245,14 +215,14 @@ public final class InProcessDataLayer {
         @Override
         public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
             if (!isConnected(client)) {
-                return done(new SendMessageResultImpl(NOT_CONNECTED, UNKNOWN_REQUEST_ID));
+                return done(new SendMessageResultImpl(NOT_CONNECTED));
             }
             synchronized (LOCK) {
                 if (!sNodes.containsKey(nodeId)) {
-                    return done(new SendMessageResultImpl(new Status(TARGET_NODE_NOT_CONNECTED, "Target node not connected: " + nodeId), UNKNOWN_REQUEST_ID));
+                    return done(new SendMessageResultImpl(new Status(TARGET_NODE_NOT_CONNECTED, "Target node not connected: " + nodeId)));
                 }
                 sSentMessages.add(new SentMessage(nodeId, path, data == null ? null : data.clone()));
-                return done(new SendMessageResultImpl(SUCCESS, ++sLastRequestId));
+                return done(new SendMessageResultImpl(SUCCESS));
             }
         }
     }
@@ -287,7 +257,7 @@ public final class InProcessDataLayer {
         return new DonePendingResult<>(result);
     }
 
-    /** Answers await at once and gives callbacks the result on the main looper. */
+    /** Answers await at once. */
     private static final class DonePendingResult<R extends Result> extends PendingResult<R> {
         private final R mResult;
 
@@ -303,16 +273,6 @@ public final class InProcessDataLayer {
         @Override
         public R await(long time, TimeUnit units) {
             return mResult;
-        }
-
-        @Override
-        public void setResultCallback(final ResultCallback<? super R> callback) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onResult(mResult);
-                }
-            });
         }
     }
 
@@ -358,16 +318,8 @@ public final class InProcessDataLayer {
     }
 
     private static final class SendMessageResultImpl extends StatusResult implements MessageApi.SendMessageResult {
-        private final int mRequestId;
-
-        SendMessageResultImpl(Status status, int requestId) {
+        SendMessageResultImpl(Status status) {
             super(status);
-            mRequestId = requestId;
-        }
-
-        @Override
-        public int getRequestId() {
-            return mRequestId;
         }
     }
 
@@ -389,26 +341,14 @@ public final class InProcessDataLayer {
 
     private static final class NodeImpl implements Node {
         private final String mId;
-        private final String mDisplayName;
 
-        NodeImpl(String id, String displayName) {
+        NodeImpl(String id) {
             mId = id;
-            mDisplayName = displayName;
         }
 
         @Override
         public String getId() {
             return mId;
-        }
-
-        @Override
-        public String getDisplayName() {
-            return mDisplayName;
-        }
-
-        @Override
-        public String toString() {
-            return "Node{" + mDisplayName + ", id=" + mId + "}";
         }
     }
 
@@ -441,21 +381,14 @@ public final class InProcessDataLayer {
 
     private static final class DataItemAssetImpl implements DataItemAsset {
         private final String mId;
-        private final String mKey;
 
-        DataItemAssetImpl(String id, String key) {
+        DataItemAssetImpl(String id) {
             mId = id;
-            mKey = key;
         }
 
         @Override
         public String getId() {
             return mId;
-        }
-
-        @Override
-        public String getDataItemKey() {
-            return mKey;
         }
     }
 
@@ -480,21 +413,12 @@ public final class InProcessDataLayer {
     }
 
     private static final class MessageEventImpl implements MessageEvent {
-        private final int mRequestId;
         private final String mPath;
         private final byte[] mData;
-        private final String mSourceNodeId;
 
-        MessageEventImpl(int requestId, String path, byte[] data, String sourceNodeId) {
-            mRequestId = requestId;
+        MessageEventImpl(String path, byte[] data) {
             mPath = path;
             mData = data;
-            mSourceNodeId = sourceNodeId;
-        }
-
-        @Override
-        public int getRequestId() {
-            return mRequestId;
         }
 
         @Override
@@ -505,11 +429,6 @@ public final class InProcessDataLayer {
         @Override
         public byte[] getData() {
             return mData;
-        }
-
-        @Override
-        public String getSourceNodeId() {
-            return mSourceNodeId;
         }
     }
 }

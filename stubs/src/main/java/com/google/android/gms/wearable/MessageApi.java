@@ -6,10 +6,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 
 public interface MessageApi {
-    int UNKNOWN_REQUEST_ID = -1;
-
     interface SendMessageResult extends Result {
-        int getRequestId();
     }
 
     PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data);

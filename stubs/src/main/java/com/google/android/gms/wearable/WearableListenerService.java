@@ -5,8 +5,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import java.util.List;
-
 /**
  * A plain Service whose callbacks the host (a test, or whatever starts the app) calls with the
  * events of the data layer, e.g. InProcessDataLayer.changedEvents or messageEvent.
@@ -25,11 +23,5 @@ public abstract class WearableListenerService extends Service {
     }
 
     public void onPeerConnected(Node peer) {
-    }
-
-    public void onPeerDisconnected(Node peer) {
-    }
-
-    public void onConnectedNodes(List<Node> connectedNodes) {
     }
 }

@@ -4,13 +4,11 @@ package com.google.android.gms.common.api;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Result of an API call, obtained by blocking or through a callback on the main thread.
+ * Result of an API call, obtained by blocking.
  */
 public abstract class PendingResult<R extends Result> {
 
     public abstract R await();
 
     public abstract R await(long time, TimeUnit units);
-
-    public abstract void setResultCallback(ResultCallback<? super R> callback);
 }
