@@ -114,18 +114,11 @@ public class WatchHost
 		mController.destroy();
 	}
 
-	/**
-	 * The frames drawn while a second passes, on the main looper's clock and on the wall clock
-	 * (which the refresh timing reads) alike.
-	 */
-	public int framesInASecond() throws InterruptedException
+	/** The frames drawn while a second passes on the watch's clock (the main looper's). */
+	public int framesInASecond()
 	{
 		int before = frames;
-		for (int i = 0; i < 100; i++)
-		{
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		return frames - before;
 	}
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 
 import co.branevik.wear.model.DataListenerService;
 import co.caldevo.common.WatchmakerDirectories;
@@ -19,27 +20,39 @@ import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * A watch of 320 px. Robolectric makes a new application for each test while the process's
  * singletons stay: the face started here is ended with the test (it leaves the bus), and the
- * in-process data layer is emptied.
+ * in-process data layer is emptied. The face's engine reads the watch's clock, the main looper's
+ * (instrumented packages), which starts at the wall clock: frames come at the looper's pace,
+ * however fast the machine is.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h320dp-round")
+@Config(qualifiers = "w320dp-h320dp-round",
+		instrumentedPackages = {"co.caldevo.library.services", "co.caldevo.library.ui"})
 public abstract class WearTest
 {
 	protected final Application app = RuntimeEnvironment.getApplication();
 	private WatchHost mFace;
+
+	@Before
+	public void setClock()
+	{
+		ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
+	}
 
 	@After
 	public void endProcess()
