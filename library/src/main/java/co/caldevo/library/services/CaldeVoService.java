@@ -224,11 +224,12 @@ public class CaldeVoService extends CanvasWatchFaceService {
             if (batteryLevel != mReportedBatteryLevel) {
                 mReportedBatteryLevel = batteryLevel;
                 mBatteryStore.setWatchBatteryLevel(batteryLevel);
-                // It goes to the phone only while the phone asks for it; else the face alone shows it.
+                // It goes to the phone only while the phone asks for it; else only the face is
+                // told, as a commit would tell it.
                 if (mBatteryStore.isSendWatchBatteryUpdates()) {
                     mBatteryStore.commit(null);
                 } else {
-                    onBatteryStoreUpdated(mBatteryStore);
+                    mBatteryListener.onDataItemStoreUpdated(true);
                 }
             }
         }
