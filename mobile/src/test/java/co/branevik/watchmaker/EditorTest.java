@@ -17,9 +17,11 @@ import co.branevik.watchmaker.events.DesignChangedEvent;
 import co.branevik.watchmaker.model.Hands;
 import co.branevik.watchmaker.model.WatchfaceDatabase;
 import co.branevik.watchmaker.model.dials.TextDial;
+import co.branevik.watchmaker.model.dials.WeatherDial;
 import co.branevik.watchmaker.ui.activity.MainActivity;
 import co.branevik.watchmaker.utils.SavedWatchfaceUtils;
 import co.caldevo.common.WatchmakerDirectories;
+import co.caldevo.common.model.enums.DialPosition;
 import co.caldevo.common.utils.EventBus;
 
 import com.google.android.gms.wearable.DataItem;
@@ -39,6 +41,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -89,6 +92,7 @@ public class EditorTest extends AppTest
 		};
 		EventBus.get().register(listener);
 		activity.getWatchSettings().setHands(Hands.HAND2);
+		activity.getWatchSettings().setDial(DialPosition.TOP, new WeatherDial());
 
 		pressAndAwait(activity, R.id.activity_main_done_button, R.id.activity_main_done_progress);
 		EventBus.get().unregister(listener);
@@ -96,7 +100,8 @@ public class EditorTest extends AppTest
 		assertNull("no error message", ShadowToast.getTextOfLatestToast());
 		assertEquals(Hands.HAND2.getId(), (int) SavedWatchfaceUtils.parseSavedWatchface(
 			new WatchfaceDatabase(activity).getSavedWatchface(0)).hands_id);
-		assertTrue(new File(new WatchmakerDirectories().getDesignDir(activity), "watchface.config").exists());
+		File config = new File(new WatchmakerDirectories().getDesignDir(activity), "watchface.config");
+		assertTrue("storm icon", FileUtils.readFileToString(config).contains("\"thunderstormImage\""));
 		assertEquals("producer's event and the import's", 2, designChanges.size());
 		List<String> sent = new ArrayList<>();
 		for (InProcessDataLayer.SentMessage message : InProcessDataLayer.getSentMessages())
@@ -155,6 +160,33 @@ public class EditorTest extends AppTest
 		}
 		assertEquals("PNG", new String(pngHeader, 1, 3, "US-ASCII"));
 		assertEquals(640, ByteBuffer.wrap(pngHeader, 16, 4).getInt());
+	}
+
+	@Test
+	public void iconMenusLoadTheirIconsOnOneThread()
+	{
+		MainActivity activity = start();
+		int before = loaderThreads();
+		for (int i = 0; i < 2; i++)
+		{
+			tap(activity, 1); // Indicators
+			activity.onBackPressed();
+			idle();
+			tap(activity, 3); // Background
+			activity.onBackPressed();
+			idle();
+		}
+		assertTrue(loaderThreads() - before + " new loader threads", loaderThreads() - before <= 2);
+	}
+
+	private static int loaderThreads()
+	{
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			count += thread.getName().equals("BottomIconMenuAdapter") ? 1 : 0;
+		}
+		return count;
 	}
 
 	private static MainActivity start()

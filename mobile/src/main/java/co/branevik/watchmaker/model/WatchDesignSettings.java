@@ -323,6 +323,7 @@ public class WatchDesignSettings {
                     // put.
                     final NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(googleApiClient).await(15, TimeUnit.SECONDS);
                     if (!nodes.getStatus().isSuccess()) {
+                        pfd.close();
                         Status status = nodes.getStatus();
                         throw new WatchUnreachableException("Connected nodes error (" + status.getStatusCode() + "): " + status.getStatusMessage()
                                 + " has resolution: " + status.hasResolution());

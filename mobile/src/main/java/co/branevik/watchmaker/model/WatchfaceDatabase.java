@@ -117,7 +117,8 @@ public class WatchfaceDatabase {
     }
 
     private WatchfaceEntity getWatchface(int position) {
-        return getWatchfaces().get(position);
+        RealmResults<WatchfaceEntity> watchfaces = getWatchfaces();
+        return position < watchfaces.size() ? watchfaces.get(position) : null;
     }
 
     /**
@@ -152,7 +153,8 @@ public class WatchfaceDatabase {
     }
 
     public byte[] getSavedWatchface(int position) {
-        return getWatchface(position).getSavedWatchface();
+        WatchfaceEntity watchfaceEntity = getWatchface(position);
+        return watchfaceEntity == null ? null : watchfaceEntity.getSavedWatchface();
     }
 
     /**

@@ -84,6 +84,7 @@ public class WeatherDial extends AbstractDial {
                         .withIconBrokenClouds(new Image().withFileName(icCloudsFile.getName()))
                         .withIconShowerRain(new Image().withFileName(icRainFile.getName()))
                         .withIconRain(new Image().withFileName(icRainFile.getName()))
+                        .withIconThunderstorm(new Image().withFileName(icThunderstormFile.getName()))
                         .withIconSnow(new Image().withFileName(icRainFile.getName()))
                         .withIconMist(new Image().withFileName(icMistFile.getName()))
                         .withDialBackground(new Image().withFileName(bgFile.getName()))

@@ -91,7 +91,7 @@ public class BottomBaseColorMenuAdapter extends SelectableBaseRecyclerAdapter<Bo
         // A null colour gives -1, which is 0xFFFFFFFF (opaque white), so MULTIPLY leaves the
         // drawable's own colours unchanged.
         int colorResId = color == null ? -1 : color.getPreviewColor();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.color_red);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.color_red).mutate();
         drawable.setColorFilter(colorResId, PorterDuff.Mode.MULTIPLY);
         return drawable;
     }

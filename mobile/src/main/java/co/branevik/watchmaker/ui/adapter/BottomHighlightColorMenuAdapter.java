@@ -74,7 +74,7 @@ public class BottomHighlightColorMenuAdapter extends SelectableBaseRecyclerAdapt
         // A null colour gives -1 (opaque white), and MULTIPLY with white leaves the drawable
         // unchanged.
         int colorResId = color == null ? -1 : color.getPreviewColor();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.color_red);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.color_red).mutate();
         drawable.setColorFilter(colorResId, PorterDuff.Mode.MULTIPLY);
         return drawable;
     }

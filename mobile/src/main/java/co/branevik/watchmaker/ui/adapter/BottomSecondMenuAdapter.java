@@ -53,17 +53,18 @@ public class BottomSecondMenuAdapter extends SelectableBaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.bottom_menu_second_element, null);
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mListener.onSubMenuItemClick(v, position);
-                }
-            });
 
             // Each cell is one icon size wide and fills the height of the list.
             TwoWayAbsListView.LayoutParams layoutParams = new TwoWayAbsListView.LayoutParams(mIconSize, TwoWayAbsListView.LayoutParams.MATCH_PARENT);
             convertView.setLayoutParams(layoutParams);
         }
+        // Set on every bind, so a recycled cell reports its new position.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onSubMenuItemClick(v, position);
+            }
+        });
 
         // Margin is an eighth of the icon size; for example, 96 gives 12. It is set on every bind
         // because views are recycled.

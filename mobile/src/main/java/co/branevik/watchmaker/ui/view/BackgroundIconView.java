@@ -12,7 +12,7 @@ import co.branevik.watchmaker.utils.BottomMenuUtils;
 import co.caldevo.library.ui.scaling.ScaledDrawable;
 
 /**
- * Icon whose drawable is scaled and bounded on its own HandlerThread, then drawn directly in
+ * Icon whose drawable is scaled and bounded on a shared HandlerThread, then drawn directly in
  * onDraw.
  */
 public class BackgroundIconView extends android.widget.ImageView {
@@ -22,6 +22,8 @@ public class BackgroundIconView extends android.widget.ImageView {
 	private int mViewSize;
 	private int mLastResId = 0;
 	private Handler mNewThreadHandler;
+	/** The looper thread that loads the icons of every instance. */
+	private static Handler sNewThreadHandler;
 
 	public BackgroundIconView(final Context context) {
 		super(context);
@@ -35,10 +37,13 @@ public class BackgroundIconView extends android.widget.ImageView {
 	}
 
 	private void init() {
-		// Each instance starts its own looper thread for loading icons.
-		HandlerThread ht = new HandlerThread("BottomIconMenuAdapter");
-		ht.start();
-		mNewThreadHandler = new Handler(ht.getLooper());
+		// The first instance starts the looper thread for loading icons; the others share it.
+		if (sNewThreadHandler == null) {
+			HandlerThread ht = new HandlerThread("BottomIconMenuAdapter");
+			ht.start();
+			sNewThreadHandler = new Handler(ht.getLooper());
+		}
+		mNewThreadHandler = sNewThreadHandler;
 		mViewSize = BottomMenuUtils.getInstance(getContext()).getIconSize();
 		mScaledDrawable = ScaledDrawable.getInstance(getContext());
 	}
@@ -58,9 +63,10 @@ public class BackgroundIconView extends android.widget.ImageView {
 
 				// Id 0 shows the delete icon inset 10% on each side, e.g. size 100 gives bounds
 				// 10..90.
+				final Drawable drawable;
 				if (resId == 0) {
-					mDrawable = mScaledDrawable.getScaledDrawable(R.drawable.ic_delete, 1);
-					mDrawable.setBounds(
+					drawable = mScaledDrawable.getScaledDrawable(R.drawable.ic_delete, 1);
+					drawable.setBounds(
 							(int)(mViewSize * 0.1f),
 							(int)(mViewSize * 0.1f),
 							(int)(mViewSize * 0.9f),
@@ -68,13 +74,14 @@ public class BackgroundIconView extends android.widget.ImageView {
 				} else {
 					// Scale is mViewSize * 3 / 640, e.g. 160 px gives 0.75. The bounds shift the
 					// image up by a third of its height.
-					mDrawable = mScaledDrawable.getScaledDrawable(resId, mViewSize * 3f / 640f);
-					mDrawable.setBounds(
+					drawable = mScaledDrawable.getScaledDrawable(resId, mViewSize * 3f / 640f);
+					drawable.setBounds(
 							0,
-							(int)(-mDrawable.getIntrinsicHeight() * 1f / 3f),
-							mDrawable.getIntrinsicWidth(),
-							(int)(mDrawable.getIntrinsicHeight() * 2f / 3f));
+							(int)(-drawable.getIntrinsicHeight() * 1f / 3f),
+							drawable.getIntrinsicWidth(),
+							(int)(drawable.getIntrinsicHeight() * 2f / 3f));
 				}
+				mDrawable = drawable;
 				// This runs on the worker thread, so the redraw is posted rather than calling
 				// invalidate.
 				postInvalidate();

@@ -20,6 +20,7 @@ public class ImageView extends BaseWatchView {
 	@Override
 	protected void onDraw(final Canvas canvas) {
 		if (mImage != null) {
+			canvas.save();
 			// Example: size 200 and an intrinsic width of 100 give bounds 70..130 across and a
 			// bottom at 60.
 			mImage.setBounds(

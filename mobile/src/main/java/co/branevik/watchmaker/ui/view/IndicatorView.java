@@ -27,6 +27,8 @@ public class IndicatorView extends BasePreview {
 	private int mViewSize;
 	private Drawable mDrawable;
 	private Handler mNewThreadHandler;
+	/** The worker thread that builds the drawables of every instance. */
+	private static Handler sNewThreadHandler;
 	private boolean mIsRound = true;
 
 	public IndicatorView(final Context context) {
@@ -41,9 +43,12 @@ public class IndicatorView extends BasePreview {
 
 	@Override
 	protected void init() {
-		HandlerThread ht = new HandlerThread("BottomIconMenuAdapter");
-		ht.start();
-		mNewThreadHandler = new Handler(ht.getLooper());
+		if (sNewThreadHandler == null) {
+			HandlerThread ht = new HandlerThread("BottomIconMenuAdapter");
+			ht.start();
+			sNewThreadHandler = new Handler(ht.getLooper());
+		}
+		mNewThreadHandler = sNewThreadHandler;
 		mViewSize = BottomMenuUtils.getInstance(getContext()).getIconSize();
 	}
 
@@ -79,28 +84,31 @@ public class IndicatorView extends BasePreview {
 
 		// With no config nothing is rebuilt, and the previous drawable stays.
 		if (mDesignConfig != null) {
-			// The tag is set before posting; the worker compares it with mConfigName before using
-			// its result.
+			// The tag is set before posting; the worker compares the latest tag with the name
+			// posted here before using its result.
 			this.setTag(mConfigName);
+			final String configName = mConfigName;
+			final DesignConfig designConfig = mDesignConfig;
 			mNewThreadHandler.post(new Runnable() {
 				@Override
 				public void run()
 				{
-					if ( mDesignConfig == null ) {
+					if ( designConfig == null ) {
 						mDrawable = null;
-					} else if (mDesignConfig.getElements().isEmpty()) {
-						if (mDesignConfig.getElements().isEmpty()) {
-							mDrawable = getContext().getResources().getDrawable(R.drawable.ic_delete);
+					} else if (designConfig.getElements().isEmpty()) {
+						if (designConfig.getElements().isEmpty()) {
+							final Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_delete);
 							// An empty config shows the delete icon at a third of the view size,
 							// centered, e.g. size 120 gives 40..80.
 							final float viewSize = getSize();
 							final float imageSize = viewSize / 3;
-							mDrawable.setBounds(
+							drawable.setBounds(
 									(int) ((viewSize - imageSize) / 2),
 									(int) ((viewSize - imageSize) / 2),
 									(int) ((viewSize + imageSize) / 2),
 									(int) ((viewSize + imageSize) / 2)
 							);
+							mDrawable = drawable;
 
 							// invalidate must run on the UI thread, so it is posted back to the
 							// view.
@@ -112,9 +120,9 @@ public class IndicatorView extends BasePreview {
 							});
 						}
 					} else {
-						final IndicatorDrawable drawable = new IndicatorDrawable(getContext(), mDesignConfig, mScale, mIsRound);
+						final IndicatorDrawable drawable = new IndicatorDrawable(getContext(), designConfig, mScale, mIsRound);
 						final String currentName = (String) IndicatorView.this.getTag();
-						if (mConfigName.contains(currentName)) {
+						if (configName.contains(currentName)) {
 							drawable.setCenter(mCenter, mCenter);
 							mDrawable = drawable;
 							IndicatorView.this.post(new Runnable()

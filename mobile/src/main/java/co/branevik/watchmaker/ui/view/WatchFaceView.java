@@ -91,8 +91,8 @@ public class WatchFaceView extends CaldeVoView {
     }
 
     /**
-     * Listeners are registered only here, once per instance. onDetachedFromWindow removes them,
-     * and onAttachedToWindow does not add them back.
+     * Listeners are registered in onAttachedToWindow, each time the view is attached, and
+     * onDetachedFromWindow removes them.
      */
     private void init() {
 
@@ -100,14 +100,14 @@ public class WatchFaceView extends CaldeVoView {
         mWeatherStore = mApplication.getWeatherStore();
         mBatteryStore = mApplication.getBatteryStore();
         mSettingsStore = mApplication.getSettingsStore();
-        mBatteryStore.registerListener(mBatteryListener);
-        mWeatherStore.registerListener(mWeatherListener);
-        mSettingsStore.registerListener(mSettingsListener);
     }
 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mBatteryStore.registerListener(mBatteryListener);
+        mWeatherStore.registerListener(mWeatherListener);
+        mSettingsStore.registerListener(mSettingsListener);
         updateLayout();
     }
 

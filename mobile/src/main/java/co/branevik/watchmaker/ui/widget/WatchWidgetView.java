@@ -273,11 +273,11 @@ public class WatchWidgetView extends View implements WatchFace {
     protected @Override
     void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The face is treated as a square of the larger canvas side; e.g. 320x290 gives 320x320
-        // centered at (160,160).
-        mWidth = Math.max(canvas.getWidth(), canvas.getHeight());
+        // The face is treated as a square of the smaller canvas side; e.g. 320x290 gives 290x290
+        // centered at (160,145).
+        mWidth = Math.min(canvas.getWidth(), canvas.getHeight());
         mHeight = mWidth;
-        mWatchCenter.set(mWidth / 2, mHeight / 2);
+        mWatchCenter.set(canvas.getWidth() / 2f, canvas.getHeight() / 2f);
         // Time is refreshed before the layers draw, so getCalendar() and getCurrentTime() reflect
         // this frame.
         mCalendar.setTimeInMillis(System.currentTimeMillis());

@@ -255,8 +255,8 @@ public class WidgetService extends Service implements GoogleApiClient.Connection
         mWeatherStore.unregisterListener(mWeatherStoreListener);
         mBatteryStore.unregisterListener(mBatteryStoreListener);
 
-        // Disconnects only an established connection. A pending or failed connect is left as is.
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        // Also ends a connect that is still pending, so it no longer reaches this service.
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
     }

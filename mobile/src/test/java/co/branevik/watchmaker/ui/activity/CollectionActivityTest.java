@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import co.branevik.watchmaker.AppTest;
 import co.branevik.watchmaker.R;
 import co.branevik.watchmaker.WatchmakerPreferences;
+import co.branevik.watchmaker.model.Hands;
 import co.branevik.watchmaker.model.WatchfaceDatabase;
 import co.branevik.watchmaker.ui.view.SavedWatchfaceView;
 
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** P6: "My faces" shows every face with its preview; a tap opens it, a confirmed long press deletes it. */
+/** P6: "My faces" shows every face with its preview; a tap opens it, a confirmed long press deletes it, down to the last one. */
 public class CollectionActivityTest extends AppTest
 {
 	private final Application mApp = RuntimeEnvironment.getApplication();
@@ -81,5 +82,12 @@ public class CollectionActivityTest extends AppTest
 		assertEquals(12, database.getSavedWatchfacesCount());
 		assertEquals(-1, database.getWatchfacePositionById(deletedId));
 		assertEquals(12, grid.getAdapter().getItemCount());
+
+		while (database.getSavedWatchfacesCount() > 0)
+		{
+			database.delete(0);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("the default design", Hands.HAND5, main.getWatchSettings().getHands());
 	}
 }
