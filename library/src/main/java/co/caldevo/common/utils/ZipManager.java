@@ -86,6 +86,9 @@ public class ZipManager {
                 // finish writes the archive's closing records before the stream is closed.
                 os.finish();
                 os.close();
+                // Only once the archive is whole are the contents of sourceDir deleted;
+                // sourceDir itself is kept.
+                deleteContent(sourceDir);
             } finally {
                 // Closes the input stream left open if a read or write threw.
                 if (is != null) {
@@ -94,23 +97,21 @@ public class ZipManager {
                 if (os != null) {
                     IOUtils.closeQuietly(os);
                 }
-                // Runs in finally: the contents of sourceDir are deleted even when zipping fails,
-                // and sourceDir itself is kept.
-                deleteContent(sourceDir);
             }
         }
 
     }
 
     /**
-     * forceDelete removes directories recursively. An IOException thrown here from the finally
-     * block replaces any exception raised while zipping.
+     * Subdirectories are kept: only their empty entries are in the archive.
      */
     private static void deleteContent(File rootDir) throws IOException {
         File[] files = rootDir.listFiles();
         if (files != null) {
             for (File file : files) {
-                FileUtils.forceDelete(file);
+                if (!file.isDirectory()) {
+                    FileUtils.forceDelete(file);
+                }
             }
         }
     }

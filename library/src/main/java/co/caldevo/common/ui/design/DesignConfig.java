@@ -41,16 +41,21 @@ public class DesignConfig {
 
   public void applyDesignFromDirectory(WatchFace watchFace, float scale, boolean round,
       HighlightColors highlight, File dir) {
-    // Elements are applied in list order.
+    // Elements are applied in list order; null elements (entries the config could not read) are
+    // skipped.
     for (DesignConfigElement element : mElements) {
-      element.applyDesignFromDirectory(watchFace, scale, round, highlight, dir);
+      if (element != null) {
+        element.applyDesignFromDirectory(watchFace, scale, round, highlight, dir);
+      }
     }
   }
 
   public void applyDesignFromResources(WatchFace watchFace, float scale, boolean round,
       HighlightColors highlight) {
     for (DesignConfigElement element : mElements) {
-      element.applyDesignFromResources(watchFace, scale, round, highlight);
+      if (element != null) {
+        element.applyDesignFromResources(watchFace, scale, round, highlight);
+      }
     }
   }
 

@@ -54,15 +54,17 @@ public class DesignConfigManager {
         @Override
         public DesignConfigElement deserialize(JsonElement json, Type typeOfT,
             JsonDeserializationContext context) throws JsonParseException {
-          // JSON entries that are not objects become null elements in the list.
+          // JSON entries that are not objects, or have no registered type, become null elements
+          // in the list.
           if (json.isJsonObject()) {
             JsonElement typeElement = json.getAsJsonObject().get(DesignConfigElement.KEY_TYPE);
-            if (!typeElement.isJsonNull()) {
+            if (typeElement != null && !typeElement.isJsonNull()) {
               String type = typeElement.getAsString();
               // The adapter is registered for the base class only. Deserializing as the concrete
               // subclass therefore goes through Gson's reflective adapter and does not come back
               // here.
-              return context.deserialize(json, mConfigClassMap.get(type));
+              Class<? extends DesignConfigElement> elementClass = mConfigClassMap.get(type);
+              return elementClass == null ? null : context.deserialize(json, elementClass);
             }
           }
           return null;
@@ -113,7 +115,9 @@ public class DesignConfigManager {
       IOUtils.write(gsonText, os);
       os.close();
     } catch (IOException e) {
-      // A failed write deletes the partial file so no truncated config is left, then rethrows.
+      // A failed write closes and deletes the partial file so no truncated config is left, then
+      // rethrows.
+      IOUtils.closeQuietly(os);
       file.delete();
       throw e;
     }
@@ -121,8 +125,12 @@ public class DesignConfigManager {
 
   public DesignConfig importConfig(File file) throws IOException {
     FileInputStream fis = new FileInputStream(file);
-    String string = IOUtils.toString(fis);
-    IOUtils.closeQuietly(fis);
+    String string;
+    try {
+      string = IOUtils.toString(fis);
+    } finally {
+      IOUtils.closeQuietly(fis);
+    }
     // Logs the whole config text.
     Log.i(TAG, "Config:\n" + string);
     // Gson returns null for empty input, so callers must handle a null config.

@@ -30,6 +30,7 @@ public final class DbUtils {
         while (cursor.moveToNext()) {
             addRow(table, cursor, columns);
         }
+        cursor.close();
 
         printTable(tag, table, columns);
     }

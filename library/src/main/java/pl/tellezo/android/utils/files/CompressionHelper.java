@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Extracts a ZIP stream into a directory. stopExtraction() cuts a run short and is checked between
  * buffer reads and between entries.
@@ -17,7 +19,7 @@ public class CompressionHelper {
     private static final boolean DEBUG = false;
     private static final int BUFFER_SIZE = 1024;
 
-    private boolean stopExtraction;
+    private volatile boolean stopExtraction;
 
     public enum Method {
         ZIP
@@ -38,8 +40,8 @@ public class CompressionHelper {
     private void unzip(InputStream inputStream, File outputDirectory, OnFileProgressListener onProgressUpdate) throws IOException {
         byte[] buffer = new byte[BUFFER_SIZE];
         long currentPosition = 0;
-        FileOutputStream fileOutputStream;
-        ZipInputStream zipInputStream;
+        FileOutputStream fileOutputStream = null;
+        ZipInputStream zipInputStream = null;
         ZipEntry zipEntry;
         String fileName;
 
@@ -69,6 +71,13 @@ public class CompressionHelper {
 
                 // Creates intermediate folders for entry names with subdirectories.
                 new File(newFile.getParent()).mkdirs();
+
+                // A directory entry is made as a directory, not written as a file.
+                if (zipEntry.isDirectory()) {
+                    newFile.mkdirs();
+                    zipEntry = zipInputStream.getNextEntry();
+                    continue;
+                }
 
                 fileOutputStream = new FileOutputStream(newFile);
 
@@ -104,6 +113,10 @@ public class CompressionHelper {
             }
         } catch (IOException e) {
             throw e;
+        } finally {
+            // A stop or a failure leaves the streams open above; they are closed here.
+            IOUtils.closeQuietly(fileOutputStream);
+            IOUtils.closeQuietly(zipInputStream);
         }
 
         if (stopExtraction) {

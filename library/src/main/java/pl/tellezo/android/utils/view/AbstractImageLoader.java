@@ -31,7 +31,8 @@ public abstract class AbstractImageLoader<Key> {
     }
 
     public void load(Key key, ImageView imageView, View progressView) {
-        Bitmap bitmap = getBitmapFromCache(key);
+        // The cache takes no null key; a null key goes on to forceLoad, which clears the image.
+        Bitmap bitmap = key == null ? null : getBitmapFromCache(key);
         if (bitmap == null) {
             forceLoad(key, imageView, progressView);
         } else {

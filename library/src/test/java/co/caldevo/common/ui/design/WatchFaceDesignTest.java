@@ -114,6 +114,17 @@ public class WatchFaceDesignTest {
         assertEquals(RefreshRate.ONCE_PER_SECOND, design.getRefreshRate(settings));
     }
 
+    @Test
+    public void importPrefersTheShapeImageAndSkipsElementsItCannotRead() throws Exception {
+        WatchFaceDesign design = loadDesign(
+                "{'type':'image','image':{'fileName':'bg.png'},'rectImage':{'fileName':'ring.png'}}",
+                "{'image':{'fileName':'bg.png'}}", "5", "{'type':'someNewDial'}");
+        Bitmap face = drawPreview(design, new SettingsStore(mContext));
+
+        // The preview is rectangular, so its image is the rectangular one.
+        assertEquals(RING, pixel(face, 0, 0));
+    }
+
     private WatchFaceDesign loadDesign(String... elements) throws Exception {
         File dir = new WatchmakerDirectories().getDesignDir(mContext);
         png(dir, "bg.png", SIZE, SIZE, BG);

@@ -13,8 +13,8 @@ import co.caldevo.library.utils.RefreshRate;
 import java.io.File;
 
 /**
- * Draws one static image layer. A single shared image wins over the round and rectangular
- * variants, which are used only when no shared image is set.
+ * Draws one static image layer. The round or rectangular variant for the screen's shape wins over
+ * the single shared image, which is used only when that variant is not set.
  */
 public class ImageDesignElement extends BasicWatchFaceDesignElement {
   private final Image mImage;
@@ -46,12 +46,13 @@ public class ImageDesignElement extends BasicWatchFaceDesignElement {
 
   public void applyDesign(WatchFace watchFace, SettingsStore settingsStore) {
     DrawableLayer drawableLayer = new DrawableLayer();
-    // The screen shape matters only when no shared image was decoded. If the chosen shape variant
-    // is also null, setDrawable receives null.
-    if (mDrawable != null) {
-      drawableLayer.setDrawable(mDrawable);
+    // The shared image is drawn only when no variant for the screen shape was decoded. If it is
+    // also null, setDrawable receives null.
+    Drawable shapeDrawable = watchFace.isRound() ? mRoundDrawable : mRectDrawable;
+    if (shapeDrawable != null) {
+      drawableLayer.setDrawable(shapeDrawable);
     } else {
-      drawableLayer.setDrawable(watchFace.isRound() ? mRoundDrawable : mRectDrawable);
+      drawableLayer.setDrawable(mDrawable);
     }
     drawableLayer.setVisibleWhenDimmed(mIsVisibleWhenDimmed);
     drawableLayer.setVisibleWhenActive(mIsVisibleWhenActive);

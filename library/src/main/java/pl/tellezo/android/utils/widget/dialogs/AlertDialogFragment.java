@@ -255,6 +255,7 @@ public class AlertDialogFragment extends BetterDialogFragment implements DialogI
     /** {@inheritDoc} */
     @Override
     public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         this.cancelable = cancelable;
     }
 
