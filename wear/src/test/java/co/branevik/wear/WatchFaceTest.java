@@ -20,14 +20,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The face on the watch: W1 drawing, W4 taps. */
+/** The face on the watch: W1 drawing, W4 taps, and its end when another face is chosen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchFaceTest extends WearTest
 {
@@ -102,6 +105,27 @@ public class WatchFaceTest extends WearTest
 		face.tap();
 		assertEquals(new ComponentName("com.example.timer", "com.example.timer.TimerActivity"),
 				shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	/** Choosing another face destroys this one, and with it the thread that loads its designs. */
+	@Test
+	public void anotherFaceEndsTheDesignLoaderThread() throws Exception
+	{
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		WatchHost face = new WatchHost(true).awaitDesign();
+		List<Thread> loaders = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			if (thread.getName().equals("WatchmakerWatchService") && !before.contains(thread))
+			{
+				loaders.add(thread);
+			}
+		}
+		assertEquals(1, loaders.size());
+
+		face.destroy();
+		loaders.get(0).join(2000);
+		assertFalse(loaders.get(0).isAlive());
 	}
 
 	/** A white hand crosses the circle of this radius within a degree of this direction. */

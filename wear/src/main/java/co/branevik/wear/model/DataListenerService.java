@@ -265,11 +265,13 @@ public class DataListenerService extends DataItemListenerService {
 
         //copy input stream to file
         final FileOutputStream fos = new FileOutputStream(file);
-        IOUtils.copy(assetInputStream, fos);
-
-        //close resources
-        IOUtils.closeQuietly(assetInputStream);
-        IOUtils.closeQuietly(fos);
+        try {
+            IOUtils.copy(assetInputStream, fos);
+        } finally {
+            //close resources, also when the copy fails
+            IOUtils.closeQuietly(assetInputStream);
+            IOUtils.closeQuietly(fos);
+        }
     }
 
     /**

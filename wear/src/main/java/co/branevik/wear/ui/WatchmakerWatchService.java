@@ -178,9 +178,11 @@ public class WatchmakerWatchService extends CaldeVoService {
 
         mEventBus.unregister(this);
 
-        // Drops a load that has not started yet. A load already running still posts its result,
-        // which onNewDesign ignores once mIsDestroyed is set.
+        // Drops a load that has not started yet and ends the loader thread once it is idle. A
+        // load already running still posts its result, which onNewDesign ignores once
+        // mIsDestroyed is set.
         mNewThreadHandler.removeCallbacks(mLoadDesignRunnable);
+        mNewThreadHandler.getLooper().quitSafely();
 
         mSettingsStore.unregisterListener(mSettingsListener);
 
