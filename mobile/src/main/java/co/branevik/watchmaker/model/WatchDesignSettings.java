@@ -695,6 +695,9 @@ public class WatchDesignSettings {
 
             mDialBottom = new SecondTimeDial();
             view.setDial(DialPosition.BOTTOM, mDialBottom);
+
+            mDialTop = null;
+            view.setDial(DialPosition.TOP, mDialTop);
         }
     }
 
