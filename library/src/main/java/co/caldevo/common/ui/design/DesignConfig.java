@@ -41,21 +41,16 @@ public class DesignConfig {
 
   public void applyDesignFromDirectory(WatchFace watchFace, float scale, boolean round,
       HighlightColors highlight, File dir) {
-    // Elements are applied in list order; null elements (entries the config could not read) are
-    // skipped.
+    // Elements are applied in list order.
     for (DesignConfigElement element : mElements) {
-      if (element != null) {
-        element.applyDesignFromDirectory(watchFace, scale, round, highlight, dir);
-      }
+      element.applyDesignFromDirectory(watchFace, scale, round, highlight, dir);
     }
   }
 
   public void applyDesignFromResources(WatchFace watchFace, float scale, boolean round,
       HighlightColors highlight) {
     for (DesignConfigElement element : mElements) {
-      if (element != null) {
-        element.applyDesignFromResources(watchFace, scale, round, highlight);
-      }
+      element.applyDesignFromResources(watchFace, scale, round, highlight);
     }
   }
 

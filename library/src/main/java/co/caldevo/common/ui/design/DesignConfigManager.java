@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.apache.commons.io.IOUtils;
@@ -55,7 +56,7 @@ public class DesignConfigManager {
         public DesignConfigElement deserialize(JsonElement json, Type typeOfT,
             JsonDeserializationContext context) throws JsonParseException {
           // JSON entries that are not objects, or have no registered type, become null elements
-          // in the list.
+          // in the list, which importConfig drops.
           if (json.isJsonObject()) {
             JsonElement typeElement = json.getAsJsonObject().get(DesignConfigElement.KEY_TYPE);
             if (typeElement != null && !typeElement.isJsonNull()) {
@@ -134,6 +135,10 @@ public class DesignConfigManager {
     // Logs the whole config text.
     Log.i(TAG, "Config:\n" + string);
     // Gson returns null for empty input, so callers must handle a null config.
-    return mGson.fromJson(string, DesignConfig.class);
+    DesignConfig config = mGson.fromJson(string, DesignConfig.class);
+    if (config != null && config.getElements() != null) {
+      config.getElements().removeAll(Collections.singleton(null));
+    }
+    return config;
   }
 }

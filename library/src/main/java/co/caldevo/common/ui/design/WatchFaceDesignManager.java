@@ -38,7 +38,7 @@ public class WatchFaceDesignManager {
 
   /**
    * Returns null on any failure while reading or converting the config, never a partial design.
-   * Elements that are or convert to null are skipped.
+   * Elements that convert to null are skipped.
    */
   public WatchFaceDesign loadImportedWatchfaceDesign(Context context, float scale) {
     WatchFaceDesign design = null;
@@ -54,8 +54,7 @@ public class WatchFaceDesignManager {
       if (designConfig != null && designConfig.getElements() != null) {
         for (DesignConfigElement configElement : designConfig.getElements()) {
           Log.i(TAG, "Converting config: " + configElement);
-          WatchFaceDesignElement designElement =
-              configElement == null ? null : configElement.createDesignElement();
+          WatchFaceDesignElement designElement = configElement.createDesignElement();
           Log.i(TAG, "... to " + designElement);
           if (designElement != null) {
             designElement.loadDirectoryData(context, scale, designDir);
