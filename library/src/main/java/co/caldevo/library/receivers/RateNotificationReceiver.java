@@ -68,7 +68,7 @@ public class RateNotificationReceiver extends BroadcastReceiver {
     private void openConfirmationActivity(Context context, String message) {
         Intent replyIntent = new Intent(context, RateAppConfirmationActivity.class);
         replyIntent.putExtra("animation_type", 2);
-        replyIntent.putExtra("message", message);
+        replyIntent.putExtra(RateAppConfirmationActivity.EXTRA_MESSAGE, message);
         // A receiver is not an Activity context, so the new Activity needs its own task.
         replyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(replyIntent);

@@ -238,7 +238,7 @@ public class CaldeVoService extends CanvasWatchFaceService {
     private final DataItemStore.DataItemStoreListener mBatteryListener =
             new DataItemStore.DataItemStoreListener() {
                 @Override
-                public void onDataItemStoreUpdated(boolean modified) {
+                public void onDataItemStoreUpdated(boolean hasData) {
                     onBatteryStoreUpdated(mBatteryStore);
                     mEngine.postInvalidateWatchFace();
                 }
@@ -247,7 +247,7 @@ public class CaldeVoService extends CanvasWatchFaceService {
     private final DataItemStore.DataItemStoreListener mWeatherListener =
             new DataItemStore.DataItemStoreListener() {
                 @Override
-                public void onDataItemStoreUpdated(boolean modified) {
+                public void onDataItemStoreUpdated(boolean hasData) {
                     onWeatherStoreUpdated(mWeatherStore);
                     mEngine.postInvalidateWatchFace();
                 }

@@ -13,10 +13,9 @@ import co.caldevo.library.ui.layers.RoundProgressLayer;
  * in this order.
  */
 public class AnalogBatteryLayer extends CompoundBasicLayer {
-    private static final String TAG = "PhoneBatteryLayer";
 
     private DrawableLayer mBgLayer = new DrawableLayer();
-    private DrawableLayer mCompassLayer = new DrawableLayer();
+    private DrawableLayer mIndicatorsLayer = new DrawableLayer();
     private RoundProgressLayer mProgressLayer = new RoundProgressLayer();
     private DrawableLayer mArrowLayer = new DrawableLayer();
 
@@ -31,7 +30,7 @@ public class AnalogBatteryLayer extends CompoundBasicLayer {
     }
 
     public AnalogBatteryLayer setIndicatorsDrawable(Drawable drawable) {
-        mCompassLayer.setDrawable(drawable);
+        mIndicatorsLayer.setDrawable(drawable);
         return this;
     }
 
@@ -44,7 +43,7 @@ public class AnalogBatteryLayer extends CompoundBasicLayer {
     protected void init(WatchFace watchFace) {
         super.init(watchFace);
         addLayer(mBgLayer);
-        addLayer(mCompassLayer);
+        addLayer(mIndicatorsLayer);
         // The ring runs reversed from -180 degrees, the same angle the arrow uses for progress 0,
         // so the ring and the arrow stay aligned.
         mProgressLayer.setReversedDirection(true);

@@ -16,7 +16,7 @@ public class TextLayer extends BasicLayer {
     private static final float ANCHOR_X = 0.5f;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect mTextSize = new Rect();
+    private final Rect mTextBounds = new Rect();
     private String mText;
     private float mAnchorY = 0.5f;
 
@@ -58,9 +58,9 @@ public class TextLayer extends BasicLayer {
         if (mText == null || mText.isEmpty()) {
             return;
         }
-        onMeasureText(mText, mTextSize);
-        float x = getPixelX(watchFace) - mTextSize.width() * ANCHOR_X - mTextSize.left;
-        float y = getPixelY(watchFace) - mTextSize.height() * mAnchorY - mTextSize.top;
+        onMeasureText(mText, mTextBounds);
+        float x = getPixelX(watchFace) - mTextBounds.width() * ANCHOR_X - mTextBounds.left;
+        float y = getPixelY(watchFace) - mTextBounds.height() * mAnchorY - mTextBounds.top;
         canvas.drawText(mText, x, y, mPaint);
     }
 }

@@ -69,19 +69,19 @@ public abstract class AbstractReportController {
     private void doReportsSending() {
         SQLiteDatabase db = sqliteHelper.getWritableDatabase();
         Report report;
-        boolean allReportsSent = false;
+        boolean passFinished = false;
 
-        while (!allReportsSent) {
+        while (!passFinished) {
             report = sqliteHelper.getNextReport(db);
 
             if (report != null) {
                 if (sendReport(report.body)) {
                     sqliteHelper.deleteReport(db, report.id);
                 } else {
-                    allReportsSent = true;
+                    passFinished = true;
                 }
             } else {
-                allReportsSent = true;
+                passFinished = true;
             }
         }
     }

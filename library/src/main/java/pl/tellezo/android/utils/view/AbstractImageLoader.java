@@ -62,10 +62,9 @@ public abstract class AbstractImageLoader<Key> {
             imageView.setImageDrawable(null);
         } else if (cancelPotentialLoad(key, imageView)) {
             BitmapLoaderTask task = new BitmapLoaderTask(imageView, progressView, this);
-            LoaderTaskReference loadedDrawable = new LoaderTaskReference(task);
             // The tag holds the task only weakly. getBitmapLoaderTask casts the tag, so the view's
             // tag must not be set to anything other than a LoaderTaskReference.
-            imageView.setTag(loadedDrawable);
+            imageView.setTag(new LoaderTaskReference(task));
             task.execute(key);
         }
     }
@@ -115,8 +114,7 @@ public abstract class AbstractImageLoader<Key> {
 
     private Bitmap getBitmapFromCache(Key key) {
         synchronized (cache) {
-            Bitmap bitmap = cache.get(key);
-            return bitmap == null ? null : bitmap;
+            return cache.get(key);
         }
     }
 

@@ -32,9 +32,9 @@ public class AnalogWatchBatteryDesignElement extends BasicWatchFaceDesignElement
 	private Drawable mProgressDrawable;
 	private AnalogBatteryLayer mBatteryLayer;
 
-	public AnalogWatchBatteryDesignElement(Image dialbgImage, Image indicatorsImage, Image batteryHandImage, Image batteryProgressImage, PointF dialPosition)
+	public AnalogWatchBatteryDesignElement(Image dialBgImage, Image indicatorsImage, Image batteryHandImage, Image batteryProgressImage, PointF dialPosition)
 	{
-		mDialBgImage = dialbgImage;
+		mDialBgImage = dialBgImage;
 		mIndicatorsImage = indicatorsImage;
 		mBatteryHandImage = batteryHandImage;
 		mBatteryProgressImage = batteryProgressImage;
@@ -42,16 +42,16 @@ public class AnalogWatchBatteryDesignElement extends BasicWatchFaceDesignElement
 	}
 
 	@Override
-	public void loadDirectoryData(Context context, float screenDensity, File directory)
+	public void loadDirectoryData(Context context, float scale, File directory)
 	{
 		final ScaledDrawable scaledDrawable = ScaledDrawable.getInstance(context);
 
-		// All four images are decoded at the same screen density so their sizes stay consistent
+		// All four images are decoded at the same scale so their sizes stay consistent
 		// within the dial.
-		mBgDrawable = decodeDrawable(scaledDrawable, directory, mDialBgImage, screenDensity);
-		mIndicatorsDrawable = decodeDrawable(scaledDrawable, directory, mIndicatorsImage, screenDensity);
-		mArrowDrawable = decodeDrawable(scaledDrawable, directory, mBatteryHandImage, screenDensity);
-		mProgressDrawable = decodeDrawable(scaledDrawable, directory, mBatteryProgressImage, screenDensity);
+		mBgDrawable = decodeDrawable(scaledDrawable, directory, mDialBgImage, scale);
+		mIndicatorsDrawable = decodeDrawable(scaledDrawable, directory, mIndicatorsImage, scale);
+		mArrowDrawable = decodeDrawable(scaledDrawable, directory, mBatteryHandImage, scale);
+		mProgressDrawable = decodeDrawable(scaledDrawable, directory, mBatteryProgressImage, scale);
 	}
 
 	@Override
@@ -105,23 +105,23 @@ public class AnalogWatchBatteryDesignElement extends BasicWatchFaceDesignElement
 		private Image mBatteryProgressImage;
 		private PointF mDialPosition;
 
-		public Builder setDialBgImage(Image dialBgImageFileName) {
-			this.mDialBgImage = dialBgImageFileName;
+		public Builder setDialBgImage(Image dialBgImage) {
+			this.mDialBgImage = dialBgImage;
 			return this;
 		}
 
-		public Builder setIndicatorsImage(Image indicatorsImageFileName) {
-			this.mIndicatorsImage = indicatorsImageFileName;
+		public Builder setIndicatorsImage(Image indicatorsImage) {
+			this.mIndicatorsImage = indicatorsImage;
 			return this;
 		}
 
-		public Builder setBatteryHandImage(Image batteryHandImageFileName) {
-			this.mBatteryHandImage = batteryHandImageFileName;
+		public Builder setBatteryHandImage(Image batteryHandImage) {
+			this.mBatteryHandImage = batteryHandImage;
 			return this;
 		}
 
-		public Builder setBatteryProgressImage(Image batteryProgressImageFileName) {
-			this.mBatteryProgressImage = batteryProgressImageFileName;
+		public Builder setBatteryProgressImage(Image batteryProgressImage) {
+			this.mBatteryProgressImage = batteryProgressImage;
 			return this;
 		}
 

@@ -100,9 +100,9 @@ public class AnimatedSecondsConfigElement extends DesignConfigElement
 		mRectImage = rectImage;
 	}
 
-	public AnimatedSecondsConfigElement withRectImage(Image squareImage)
+	public AnimatedSecondsConfigElement withRectImage(Image rectImage)
 	{
-		mRectImage = squareImage;
+		mRectImage = rectImage;
 		return this;
 	}
 
@@ -218,9 +218,9 @@ public class AnimatedSecondsConfigElement extends DesignConfigElement
 	{
 		return new AnimatedSecondsDesignElement.Builder()
 			.setAngleShift(mAngleShift)
-			.setImageFileName(mImage)
-			.setRectImageFileName(mRectImage)
-			.setRoundImageFileName(mRoundImage)
+			.setImage(mImage)
+			.setRectImage(mRectImage)
+			.setRoundImage(mRoundImage)
 			.create();
 	}
 

@@ -39,13 +39,13 @@ public class AnimatedSecondsDesignElement extends BasicWatchFaceDesignElement
 	}
 
 	@Override
-	public void loadDirectoryData(Context context, float screenDensity, File directory)
+	public void loadDirectoryData(Context context, float scale, File directory)
 	{
 		final ScaledDrawable scaledDrawable = ScaledDrawable.getInstance(context);
 
 		if (mImage != null)
 		{
-			mDrawable = decodeDrawable(scaledDrawable, directory, mImage, screenDensity);
+			mDrawable = decodeDrawable(scaledDrawable, directory, mImage, scale);
 		}
 		else
 		{
@@ -53,11 +53,11 @@ public class AnimatedSecondsDesignElement extends BasicWatchFaceDesignElement
 			// in applyDesign.
 			if (mRoundImage != null)
 			{
-				mRoundDrawable = decodeDrawable(scaledDrawable, directory, mRoundImage, screenDensity);
+				mRoundDrawable = decodeDrawable(scaledDrawable, directory, mRoundImage, scale);
 			}
 			if (mRectImage != null)
 			{
-				mRectDrawable = decodeDrawable(scaledDrawable, directory, mRectImage, screenDensity);
+				mRectDrawable = decodeDrawable(scaledDrawable, directory, mRectImage, scale);
 			}
 		}
 	}
@@ -92,23 +92,23 @@ public class AnimatedSecondsDesignElement extends BasicWatchFaceDesignElement
 
 	public static class Builder
 	{
-		private Image mImageFileName;
-		private Image mRoundImageFileName;
-		private Image mRectImageFileName;
+		private Image mImage;
+		private Image mRoundImage;
+		private Image mRectImage;
 		private float mAngleShift;
 
-		public Builder setImageFileName(Image imageFileName) {
-			this.mImageFileName = imageFileName;
+		public Builder setImage(Image image) {
+			this.mImage = image;
 			return this;
 		}
 
-		public Builder setRoundImageFileName(Image roundImageFileName) {
-			this.mRoundImageFileName = roundImageFileName;
+		public Builder setRoundImage(Image roundImage) {
+			this.mRoundImage = roundImage;
 			return this;
 		}
 
-		public Builder setRectImageFileName(Image rectImageFileName) {
-			this.mRectImageFileName = rectImageFileName;
+		public Builder setRectImage(Image rectImage) {
+			this.mRectImage = rectImage;
 			return this;
 		}
 
@@ -118,7 +118,7 @@ public class AnimatedSecondsDesignElement extends BasicWatchFaceDesignElement
 		}
 
 		public AnimatedSecondsDesignElement create() {
-			return new AnimatedSecondsDesignElement(mImageFileName, mRoundImageFileName, mRectImageFileName, mAngleShift);
+			return new AnimatedSecondsDesignElement(mImage, mRoundImage, mRectImage, mAngleShift);
 		}
 	}
 }

@@ -36,8 +36,8 @@ public class DigitalPhoneBatteryConfigElement extends DialConfigElement {
         mPhoneBatteryBg = phoneBatteryBg;
     }
 
-    public DigitalPhoneBatteryConfigElement withPhoneBatteryBg(Image phoneBatteryIndicators) {
-        mPhoneBatteryBg = phoneBatteryIndicators;
+    public DigitalPhoneBatteryConfigElement withPhoneBatteryBg(Image phoneBatteryBg) {
+        mPhoneBatteryBg = phoneBatteryBg;
         return this;
     }
 
@@ -49,8 +49,8 @@ public class DigitalPhoneBatteryConfigElement extends DialConfigElement {
         mPhoneBatteryProgress = phoneBatteryProgress;
     }
 
-    public DigitalPhoneBatteryConfigElement withPhoneBatteryProgress(Image phoneBatteryHour) {
-        mPhoneBatteryProgress = phoneBatteryHour;
+    public DigitalPhoneBatteryConfigElement withPhoneBatteryProgress(Image phoneBatteryProgress) {
+        mPhoneBatteryProgress = phoneBatteryProgress;
         return this;
     }
 

@@ -36,12 +36,12 @@ public class DigitalPhoneBatteryDesignElement extends BasicWatchFaceDesignElemen
     private float mScale;
 
     private DigitalPhoneBatteryDesignElement(Image dialBgImage,
-                                             Image watchBgImage,
-                                             Image progressImage,
+                                             Image phoneBatteryBgImage,
+                                             Image phoneBatteryProgressImage,
                                              PointF dialPosition) {
         mDialBgImage = dialBgImage;
-        mPhoneBatteryBgImage = watchBgImage;
-        mPhoneBatteryProgressImage = progressImage;
+        mPhoneBatteryBgImage = phoneBatteryBgImage;
+        mPhoneBatteryProgressImage = phoneBatteryProgressImage;
         mDialPosition = dialPosition;
     }
 

@@ -36,8 +36,8 @@ public class DigitalSecondTimeConfigElement extends DialConfigElement {
         mDigitalSecondTimeBg = digitalSecondTimeBg;
     }
 
-    public DigitalSecondTimeConfigElement withDigitalSecondTimeBg(Image secondTimeIndicators) {
-        mDigitalSecondTimeBg = secondTimeIndicators;
+    public DigitalSecondTimeConfigElement withDigitalSecondTimeBg(Image digitalSecondTimeBg) {
+        mDigitalSecondTimeBg = digitalSecondTimeBg;
         return this;
     }
 
@@ -49,8 +49,8 @@ public class DigitalSecondTimeConfigElement extends DialConfigElement {
         mDigitalSecondTimeProgress = digitalSecondTimeProgress;
     }
 
-    public DigitalSecondTimeConfigElement withDigitalSecondTimeProgress(Image secondTimeHour) {
-        mDigitalSecondTimeProgress = secondTimeHour;
+    public DigitalSecondTimeConfigElement withDigitalSecondTimeProgress(Image digitalSecondTimeProgress) {
+        mDigitalSecondTimeProgress = digitalSecondTimeProgress;
         return this;
     }
 

@@ -34,8 +34,8 @@ public class DigitalWatchBatteryConfigElement extends DialConfigElement {
 	/**
 	 * Same as setWatchBatteryBg, but returns this for chaining.
 	 */
-	public DigitalWatchBatteryConfigElement withWatchBatteryBg(Image watchBatteryIndicators) {
-		mWatchBatteryBg = watchBatteryIndicators;
+	public DigitalWatchBatteryConfigElement withWatchBatteryBg(Image watchBatteryBg) {
+		mWatchBatteryBg = watchBatteryBg;
 		return this;
 	}
 
@@ -68,7 +68,7 @@ public class DigitalWatchBatteryConfigElement extends DialConfigElement {
 
 	@Override
 	public String toString() {
-		return "WatchBattery2ConfigElement{" +
+		return "DigitalWatchBatteryConfigElement{" +
 				"mWatchBatteryBg='" + mWatchBatteryBg + '\'' +
 				", mWatchBatteryProgress='" + mWatchBatteryProgress + '\'' +
 				'}';

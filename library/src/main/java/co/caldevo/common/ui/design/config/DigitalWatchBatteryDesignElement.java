@@ -69,11 +69,11 @@ public class DigitalWatchBatteryDesignElement extends BasicWatchFaceDesignElemen
 		bgLayer.setVisibleWhenDimmed(disableAmbient);
 		watchFace.addLayer(bgLayer);
 
-		DrawableLayer progresBgLayer = new DrawableLayer();
-		progresBgLayer.setDrawable(mIndicatorsDrawable);
-		progresBgLayer.setPosition(mDialPosition);
-		progresBgLayer.setVisibleWhenDimmed(disableAmbient);
-		watchFace.addLayer(progresBgLayer);
+		DrawableLayer indicatorsLayer = new DrawableLayer();
+		indicatorsLayer.setDrawable(mIndicatorsDrawable);
+		indicatorsLayer.setPosition(mDialPosition);
+		indicatorsLayer.setVisibleWhenDimmed(disableAmbient);
+		watchFace.addLayer(indicatorsLayer);
 
 		mBatteryLayer = new RoundProgressLayer();
 		mBatteryLayer.setProgressDrawable(mProgressDrawable);

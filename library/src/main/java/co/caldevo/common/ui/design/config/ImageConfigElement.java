@@ -21,7 +21,7 @@ public class ImageConfigElement extends DesignConfigElement {
 	public static final String TYPE_NAME = "image";
 	public static final String KEY_IMAGE = "image";
 	public static final String KEY_ROUND_IMAGE = "roundImage";
-	public static final String KEY_SQUARE_IMAGE = "rectImage";
+	public static final String KEY_RECT_IMAGE = "rectImage";
 	public static final String KEY_VISIBLE_WHEN_AMBIENT = "visibleWhenAmbient";
 	public static final String KEY_VISIBLE_WHEN_ACTIVE = "visibleWhenActive";
 
@@ -37,7 +37,7 @@ public class ImageConfigElement extends DesignConfigElement {
 	@SerializedName(KEY_ROUND_IMAGE)
 	protected Image mRoundImage;
 
-	@SerializedName(KEY_SQUARE_IMAGE)
+	@SerializedName(KEY_RECT_IMAGE)
 	protected Image mRectImage;
 
 	public ImageConfigElement() {
@@ -84,12 +84,12 @@ public class ImageConfigElement extends DesignConfigElement {
 		return mRectImage;
 	}
 
-	public void setRectImage(Image squareImage) {
-		mRectImage = squareImage;
+	public void setRectImage(Image rectImage) {
+		mRectImage = rectImage;
 	}
 
-	public ImageConfigElement withRectImage(Image squareImage) {
-		mRectImage = squareImage;
+	public ImageConfigElement withRectImage(Image rectImage) {
+		mRectImage = rectImage;
 		return this;
 	}
 

@@ -124,7 +124,7 @@ public class NameConfigElement extends DesignConfigElement {
 
   @Override
   public String toString() {
-    return "TextConfigElement{" +
+    return "NameConfigElement{" +
         "mText='" + mText + '\'' +
         ", mTextSize=" + mTextSize +
         ", mTextPositionX=" + mTextPositionX +

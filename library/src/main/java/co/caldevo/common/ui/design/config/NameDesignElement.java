@@ -95,7 +95,7 @@ public class NameDesignElement extends BasicWatchFaceDesignElement {
 
   @Override
   public String toString() {
-    return "PersonalizedTextDesignElement{" +
+    return "NameDesignElement{" +
         "mText='" + mText + '\'' +
         ", mTextSize=" + mTextSize +
         ", mTextColor=" + mTextColor +

@@ -131,20 +131,20 @@ public class WeatherDesignElement extends BasicWatchFaceDesignElement {
         watchFace.addLayer(layer);
 
         // Every icon type gets an entry, including null drawables for icons the config left out.
-        HashMap<WeatherIcon, Drawable> iconToFileMap = new HashMap<>();
-        iconToFileMap.put(WeatherIcon.CLEAR_SKY, mIcClearSky);
-        iconToFileMap.put(WeatherIcon.FEW_CLOUDS, mIcFewClouds);
-        iconToFileMap.put(WeatherIcon.SCATTERED_CLOUDS, mIcScatteredClouds);
-        iconToFileMap.put(WeatherIcon.BROKEN_CLOUDS, mIcBrokenClouds);
-        iconToFileMap.put(WeatherIcon.SHOWER_RAIN, mIcShowerRain);
-        iconToFileMap.put(WeatherIcon.RAIN, mIcRain);
-        iconToFileMap.put(WeatherIcon.THUNDERSTORM, mIcThunderstorm);
-        iconToFileMap.put(WeatherIcon.SNOW, mIcSnow);
-        iconToFileMap.put(WeatherIcon.MIST, mIcMist);
+        HashMap<WeatherIcon, Drawable> iconToDrawableMap = new HashMap<>();
+        iconToDrawableMap.put(WeatherIcon.CLEAR_SKY, mIcClearSky);
+        iconToDrawableMap.put(WeatherIcon.FEW_CLOUDS, mIcFewClouds);
+        iconToDrawableMap.put(WeatherIcon.SCATTERED_CLOUDS, mIcScatteredClouds);
+        iconToDrawableMap.put(WeatherIcon.BROKEN_CLOUDS, mIcBrokenClouds);
+        iconToDrawableMap.put(WeatherIcon.SHOWER_RAIN, mIcShowerRain);
+        iconToDrawableMap.put(WeatherIcon.RAIN, mIcRain);
+        iconToDrawableMap.put(WeatherIcon.THUNDERSTORM, mIcThunderstorm);
+        iconToDrawableMap.put(WeatherIcon.SNOW, mIcSnow);
+        iconToDrawableMap.put(WeatherIcon.MIST, mIcMist);
 
         mWeatherIconLayer = new DrawableWeatherIconLayer();
         mWeatherIconLayer.setPosition(mDialPosition);
-        mWeatherIconLayer.setIconKeyToValueMap(iconToFileMap);
+        mWeatherIconLayer.setIconKeyToValueMap(iconToDrawableMap);
 
         // Preview icon until weather data arrives
         mWeatherIconLayer.setIcon(WeatherIcon.THUNDERSTORM);
