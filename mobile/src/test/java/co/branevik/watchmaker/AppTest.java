@@ -24,7 +24,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 public abstract class AppTest
 {
 	@After
-	public void leaveBus()
+	public void endProcess()
 	{
 		EventBus.get().unregister(RuntimeEnvironment.getApplication());
 		InProcessDataLayer.reset();

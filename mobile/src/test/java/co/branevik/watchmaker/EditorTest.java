@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The editor's jobs as a user does them: bottom menus, Done (to the watch) and Share.
+ * The editor as a user works it: bottom menus, Done (to the watch) and Share.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest extends AppTest

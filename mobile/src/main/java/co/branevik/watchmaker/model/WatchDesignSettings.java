@@ -136,7 +136,7 @@ public class WatchDesignSettings {
     /**
      * The alpha byte is 0, so this default is fully transparent black until setBgColor is called.
      */
-    private int mBgColor = 0x000000;
+    private int mBgColor = Color.TRANSPARENT;
     private int mWatchfacePosition = -1;
 
     public WatchDesignSettings(final Context context) {
@@ -452,9 +452,9 @@ public class WatchDesignSettings {
 
     private static void exportAmbientMiddle(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir) throws IOException {
         Drawable drawable = scaledDrawable.getScaledDrawable(R.drawable.ambient_middle, EXPORT_SCALE);
-        Bitmap hoursHand = ExportUtils.drawableToBitmap(drawable);
-        ExportUtils.saveBitmap(new File(contentDir, "ambient_middle.png"), hoursHand, Bitmap.CompressFormat.PNG);
-        hoursHand.recycle();
+        Bitmap ambientMiddle = ExportUtils.drawableToBitmap(drawable);
+        ExportUtils.saveBitmap(new File(contentDir, "ambient_middle.png"), ambientMiddle, Bitmap.CompressFormat.PNG);
+        ambientMiddle.recycle();
         // The centre image uses HAND4's hour anchor whatever hand is chosen. It is shown only in
         // ambient mode.
         designConfig.addElement(new MinuteHandConfigElement().withHandImage(new Image().withFileName("ambient_middle.png").withAnchorX(Hands.HAND4.getHourAnchor().x).withAnchorY(Hands.HAND4.getHourAnchor().y)).withVisibleWhenActive(false).withVisibleWhenAmbient(true));
@@ -463,9 +463,9 @@ public class WatchDesignSettings {
     private static void exportMinuteHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors hsl) throws IOException {
         if (hand != null) {
             Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getMinuteRes(), hsl == null ? 0 : hsl.getHsl().getHue(), EXPORT_SCALE);
-            Bitmap hoursHand = ExportUtils.drawableToBitmap(drawable);
-            ExportUtils.saveBitmap(new File(contentDir, "minute_hand.png"), hoursHand, Bitmap.CompressFormat.PNG);
-            hoursHand.recycle();
+            Bitmap minuteHand = ExportUtils.drawableToBitmap(drawable);
+            ExportUtils.saveBitmap(new File(contentDir, "minute_hand.png"), minuteHand, Bitmap.CompressFormat.PNG);
+            minuteHand.recycle();
             designConfig.addElement(new MinuteHandConfigElement().withHandImage(new Image().withFileName("minute_hand.png").withAnchorX(hand.getMinuteAnchor().x).withAnchorY(hand.getMinuteAnchor().y)));
         }
     }
@@ -476,9 +476,9 @@ public class WatchDesignSettings {
      */
     private static void exportSecondsHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors hsl) throws IOException {
         Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getSecondsRes(), hsl == null ? 0 : hsl.getHsl().getHue(), EXPORT_SCALE);
-        Bitmap hoursHand = ExportUtils.drawableToBitmap(drawable);
-        ExportUtils.saveBitmap(new File(contentDir, "seconds_hand.png"), hoursHand, Bitmap.CompressFormat.PNG);
-        hoursHand.recycle();
+        Bitmap secondsHand = ExportUtils.drawableToBitmap(drawable);
+        ExportUtils.saveBitmap(new File(contentDir, "seconds_hand.png"), secondsHand, Bitmap.CompressFormat.PNG);
+        secondsHand.recycle();
         designConfig.addElement(new SecondsHandConfigElement().withHandImage(new Image().withFileName("seconds_hand.png").withAnchorX(hand.getSecondsAnchor().x).withAnchorY(hand.getSecondsAnchor().y)));
     }
 
@@ -511,7 +511,7 @@ public class WatchDesignSettings {
         exportSingleBackground(canvas, backgroundRect, canvasBitmap, bgColor, new File(contentDir, "background_rect.png"), false);
 
         // the bitmap is reused for the round variant
-        canvas.drawColor(0x00);
+        canvas.drawColor(Color.TRANSPARENT);
         canvasBitmap.eraseColor(Color.TRANSPARENT);
         exportSingleBackground(canvas, backgroundRound, canvasBitmap, bgColor, new File(contentDir, "background_round.png"), true);
 

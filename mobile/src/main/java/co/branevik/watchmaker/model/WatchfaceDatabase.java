@@ -38,8 +38,7 @@ public class WatchfaceDatabase {
         mRealm = Realm.getInstance(realmConfig);
         // Seeding runs once per install, guarded by a preference flag.
         if (!mPreferences.isInitialDataLoaded()) {
-            List<byte[]> watchfaceDataList = getInitialData();
-            saveWatchfaces(watchfaceDataList);
+            saveWatchfaces(getInitialData());
 
             mPreferences.setInitialDataLoaded(true);
             // The returned id is discarded. With 13 initial watchfaces this makes 14 id requests,
@@ -267,10 +266,10 @@ public class WatchfaceDatabase {
                 // Add the id column; the existing watchface gets the id after the initial ones
                 final long idIndex = watchfaceTable.addColumn(ColumnType.INTEGER, "id");
                 // 13 initial entries give id 14.
-                final long oldWatchfaceIndex = getInitialData().size() + 1;
+                final long oldWatchfaceId = getInitialData().size() + 1;
                 // Only the first row is assigned; the size check keeps setLong off an empty table.
                 if (watchfaceTable.size() > 0) {
-                    watchfaceTable.setLong(idIndex, 0, oldWatchfaceIndex);
+                    watchfaceTable.setLong(idIndex, 0, oldWatchfaceId);
                 }
 
                 version++;

@@ -147,7 +147,7 @@ public final class PreviewFactory
 		{
 			Paint paint = new Paint();
 			paint.setColor(baseColor);
-			float radius = (int)(size / 2);
+			float radius = size / 2;
 			canvas.drawCircle(radius, radius, radius, paint);
 		}
 		else
@@ -280,7 +280,7 @@ public final class PreviewFactory
 	 */
 	private void drawHand(Canvas canvas, Drawable handDrawable, PointF anchor, int size, float rotation)
 	{
-		int sizeCenter = (int)(size / 2);
+		int sizeCenter = size / 2;
 		
 		canvas.save();
 		canvas.rotate(rotation, sizeCenter, sizeCenter);

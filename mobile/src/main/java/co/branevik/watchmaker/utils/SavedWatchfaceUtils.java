@@ -34,14 +34,11 @@ public final class SavedWatchfaceUtils
 		
 		String encoded = Base64.encodeToString(input, Base64.URL_SAFE);
 		
-		Uri.Builder builder = new Uri.Builder();
-		Uri uri = builder.scheme(SCHEME)
+		return new Uri.Builder().scheme(SCHEME)
 			.authority(AUTHORITY)
 			.appendPath(PATH)
 			.appendQueryParameter(QUERY_DATA, encoded)
 			.build();
-		
-		return uri;
 	}
 	
 	/**

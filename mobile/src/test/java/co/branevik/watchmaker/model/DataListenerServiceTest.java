@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** What the watch sends to the phone's listener service: P10 its shape, P14 the stores it changed. */
+/** What the watch sends to the phone's listener service: its shape and the stores it changed. */
 public class DataListenerServiceTest extends AppTest
 {
 	private final PhoneWatchmakerApplication mApp = (PhoneWatchmakerApplication) RuntimeEnvironment.getApplication();

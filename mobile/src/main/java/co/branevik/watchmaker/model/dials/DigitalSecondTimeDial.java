@@ -62,15 +62,14 @@ public class DigitalSecondTimeDial extends AbstractDial {
         File indicatorsFile = new File(cacheDir, "digital_second_time_dial_indicators.png");
         ExportUtils.saveDrawable(indicatorsFile, indicators, Bitmap.CompressFormat.PNG);
 
-        // This image is the one passed as withDigitalSecondTimeBg. Its file name says time_bg.
-        Drawable hour = scaledDrawable.getScaledDrawable(
+        Drawable timeBg = scaledDrawable.getScaledDrawable(
                 R.drawable.dial_second_time_digital_bg, 0.5f);
-        File hourFile = new File(cacheDir, "digital_second_time_dial_time_bg.png");
-        ExportUtils.saveDrawable(hourFile, hour, Bitmap.CompressFormat.PNG);
+        File timeBgFile = new File(cacheDir, "digital_second_time_dial_time_bg.png");
+        ExportUtils.saveDrawable(timeBgFile, timeBg, Bitmap.CompressFormat.PNG);
 
         // Added only after all three images are saved, and only bare file names are stored.
         config.addElement(new DigitalSecondTimeConfigElement()
-                .withDigitalSecondTimeBg(new Image().withFileName(hourFile.getName()))
+                .withDigitalSecondTimeBg(new Image().withFileName(timeBgFile.getName()))
                 .withDigitalSecondTimeProgress(new Image().withFileName(indicatorsFile.getName()))
                 .withDialBackground(new Image().withFileName(dialBackgroundFile.getName()))
                 .withDialPosition(DialUtils.getDialPoint(dialPosition))

@@ -66,21 +66,19 @@ public class PhoneBatteryDial extends AbstractDial {
         File progressFile = new File(cacheDir, "analog_phone_battery_dial_progress.png");
         ExportUtils.saveDrawable(progressFile, progress, Bitmap.CompressFormat.PNG);
 
-        // This image is the battery hand, passed as withPhoneBatteryHand. Its file name ends in
-        // hand.
-        Drawable hour = scaledDrawable.getScaledDrawable(
+        Drawable hand = scaledDrawable.getScaledDrawable(
                 R.drawable.dial_phone_battery_hand, 0.5f);
-        File hourFile = new File(cacheDir, "analog_phone_battery_dial_hand.png");
+        File handFile = new File(cacheDir, "analog_phone_battery_dial_hand.png");
         // All four file names are prefixed analog_phone_battery, which keeps them apart from the
         // digital variant's files in the same cacheDir.
-        ExportUtils.saveDrawable(hourFile, hour, Bitmap.CompressFormat.PNG);
+        ExportUtils.saveDrawable(handFile, hand, Bitmap.CompressFormat.PNG);
 
         // Added only after all four images are saved. A thrown FileNotFoundException leaves config
         // without this element.
         config.addElement(new AnalogPhoneBatteryConfigElement()
                 .withPhoneBatteryIndicators(new Image().withFileName(indicatorsFile.getName()))
                 .withPhoneBatteryProgress(new Image().withFileName(progressFile.getName()))
-                .withPhoneBatteryHand(new Image().withFileName(hourFile.getName()))
+                .withPhoneBatteryHand(new Image().withFileName(handFile.getName()))
                 .withDialBackground(new Image().withFileName(dialBackgroundFile.getName()))
                 .withDialPosition(DialUtils.getDialPoint(dialPosition))
         );

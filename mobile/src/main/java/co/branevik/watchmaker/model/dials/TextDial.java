@@ -49,7 +49,7 @@ public class TextDial extends AbstractDial {
         // Only the text, its size and its position are exported. The highlight color is ignored.
         config.addElement(new NameConfigElement()
                         .withText(mText)
-                        .withTextSize((float) TEXT_SIZE)
+                        .withTextSize(TEXT_SIZE)
                         .withTextPosition(DialUtils.getDialPoint(position))
         );
     }

@@ -159,7 +159,7 @@ public class MainActivity extends NavigationDrawerActivity implements BottomMenu
     {
         super.onActivityResult( requestCode, resultCode, data );
         Log.d( TAG, "onActivityResult(requestCode=" + requestCode + ", resultCode=" + resultCode + ")" );
-        if( requestCode == REQUEST_CODE_LOCATION_PERMISSION && resultCode == RESULT_OK ) {
+        if( requestCode == REQUEST_CODE_COLLECTION && resultCode == RESULT_OK ) {
             int newPosition = data.getIntExtra( ARG_POSITION, 0 );
             Log.d( TAG, "| new position: " + newPosition );
             // Stored on the activity's own intent because recreate() rebuilds from it and
@@ -230,7 +230,7 @@ public class MainActivity extends NavigationDrawerActivity implements BottomMenu
         @Override
         public void onBackStackChanged()
         {
-            Fragment fragment = (Fragment)mFragmentManager.findFragmentById( R.id.activity_main_bottom_menu_holder );
+            Fragment fragment = mFragmentManager.findFragmentById( R.id.activity_main_bottom_menu_holder );
             if( fragment instanceof BottomMenuFragment ) {
                 ((BottomMenuFragment)fragment).onMovedToFront();
             } else if( fragment instanceof RecyclerBottomMenuFragment ) {

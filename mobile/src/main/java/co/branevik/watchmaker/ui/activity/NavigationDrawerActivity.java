@@ -23,7 +23,7 @@ public abstract class NavigationDrawerActivity extends AppCompatActivity impleme
     /**
      * MainActivity.onActivityResult reads the collection's result under this code.
      */
-    private static final int REQUEST_CODE_COLLECTION = 5;
+    protected static final int REQUEST_CODE_COLLECTION = 5;
 
     protected DrawerLayout mDrawerLayout;
 

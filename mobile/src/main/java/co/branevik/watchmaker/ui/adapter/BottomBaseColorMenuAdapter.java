@@ -1,6 +1,7 @@
 package co.branevik.watchmaker.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -88,11 +89,11 @@ public class BottomBaseColorMenuAdapter extends SelectableBaseRecyclerAdapter<Bo
     }
 
     public Drawable getColorPreview(Context context, BaseColors color) {
-        // A null colour gives -1, which is 0xFFFFFFFF (opaque white), so MULTIPLY leaves the
-        // drawable's own colours unchanged.
-        int colorResId = color == null ? -1 : color.getPreviewColor();
+        // A null colour gives opaque white, and MULTIPLY with white leaves the drawable
+        // unchanged.
+        int previewColor = color == null ? Color.WHITE : color.getPreviewColor();
         Drawable drawable = context.getResources().getDrawable(R.drawable.color_red).mutate();
-        drawable.setColorFilter(colorResId, PorterDuff.Mode.MULTIPLY);
+        drawable.setColorFilter(previewColor, PorterDuff.Mode.MULTIPLY);
         return drawable;
     }
 

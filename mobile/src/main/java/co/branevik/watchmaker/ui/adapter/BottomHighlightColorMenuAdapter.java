@@ -1,6 +1,7 @@
 package co.branevik.watchmaker.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -71,11 +72,11 @@ public class BottomHighlightColorMenuAdapter extends SelectableBaseRecyclerAdapt
     }
 
     public Drawable getColorPreview(Context context, HighlightColors color) {
-        // A null colour gives -1 (opaque white), and MULTIPLY with white leaves the drawable
+        // A null colour gives opaque white, and MULTIPLY with white leaves the drawable
         // unchanged.
-        int colorResId = color == null ? -1 : color.getPreviewColor();
+        int previewColor = color == null ? Color.WHITE : color.getPreviewColor();
         Drawable drawable = context.getResources().getDrawable(R.drawable.color_red).mutate();
-        drawable.setColorFilter(colorResId, PorterDuff.Mode.MULTIPLY);
+        drawable.setColorFilter(previewColor, PorterDuff.Mode.MULTIPLY);
         return drawable;
     }
 

@@ -33,12 +33,12 @@ public class BottomIconMenuAdapter extends SelectableBaseAdapter {
         HIGHLIGHT_COLORS(0, "Color - highlight color"),
         DIAL(0, "Functions - Type");
 
-        public Integer id;
+        public Integer iconRes;
         public String title;
 
-        MakerMenuItem(int id, String name) {
-            this.id = id;
-            this.title = name;
+        MakerMenuItem(int iconRes, String title) {
+            this.iconRes = iconRes;
+            this.title = title;
         }
     }
 
@@ -93,7 +93,7 @@ public class BottomIconMenuAdapter extends SelectableBaseAdapter {
         BackgroundIconView icon = (BackgroundIconView) convertView.findViewById(R.id.bottom_menu_element_ic);
 
         if (mIconIds == null) {
-            icon.setImageResource(MakerMenuItem.values()[position].id);
+            icon.setImageResource(MakerMenuItem.values()[position].iconRes);
         } else if (mScaled) {
             icon.setIcon(mIconIds[position]);
         } else {

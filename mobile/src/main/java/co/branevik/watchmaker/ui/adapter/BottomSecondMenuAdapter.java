@@ -68,27 +68,27 @@ public class BottomSecondMenuAdapter extends SelectableBaseAdapter {
 
         // Margin is an eighth of the icon size; for example, 96 gives 12. It is set on every bind
         // because views are recycled.
-        int padding = (int) (mIconSize * 0.125f);
+        int margin = (int) (mIconSize * 0.125f);
         ImageView icon = (ImageView) convertView.findViewById(R.id.bottom_menu_second_ic);
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) icon.getLayoutParams();
-        mlp.setMargins(padding, padding, padding, padding);
+        mlp.setMargins(margin, margin, margin, margin);
 
         icon.setLayoutParams(mlp);
 
-        TextView view = (TextView) convertView.findViewById(R.id.bottom_menu_second_tv);
+        TextView titleView = (TextView) convertView.findViewById(R.id.bottom_menu_second_tv);
 
         // A null title hides the label, so the cell shows the icon alone.
         if (mTitles[position] != null) {
-            view.setVisibility(View.VISIBLE);
+            titleView.setVisibility(View.VISIBLE);
 
-            mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            mlp = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
             // The label gets no top margin, so it sits directly under the icon's bottom margin.
-            mlp.setMargins(padding, 0, padding, padding);
-            view.setLayoutParams(mlp);
+            mlp.setMargins(margin, 0, margin, margin);
+            titleView.setLayoutParams(mlp);
 
-            view.setText(mTitles[position]);
+            titleView.setText(mTitles[position]);
         } else {
-            view.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         }
 
         icon.setImageResource(mIconIds[position]);

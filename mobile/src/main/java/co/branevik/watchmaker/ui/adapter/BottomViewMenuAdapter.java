@@ -62,17 +62,17 @@ public class BottomViewMenuAdapter extends SelectableBaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder vButton;
+        ViewHolder holder;
 
         if (convertView == null) {
-            vButton = new ViewHolder();
+            holder = new ViewHolder();
 
             convertView = mLayoutInflater.inflate(mResource, parent, false);
 
-            vButton.preview = (BasePreview) convertView.findViewById(R.id.bottom_view_menu_hands);
-            convertView.setTag(vButton);
+            holder.preview = (BasePreview) convertView.findViewById(R.id.bottom_view_menu_hands);
+            convertView.setTag(holder);
         } else {
-            vButton = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Every returned view is registered, so a later click can clear its highlight.
@@ -92,7 +92,7 @@ public class BottomViewMenuAdapter extends SelectableBaseAdapter {
         });
 
         // Unlike the recycler version, the preview gets the icon size as its first argument.
-        vButton.preview.setParams(mIconSize, mObjects.get(position));
+        holder.preview.setParams(mIconSize, mObjects.get(position));
 
         // The highlight is set or cleared on every call, because a recycled view may still carry
         // the previous selection.

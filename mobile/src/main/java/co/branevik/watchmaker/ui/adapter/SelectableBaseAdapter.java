@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 public abstract class SelectableBaseAdapter extends BaseAdapter {
 
     protected int mSelected;
-    protected int i;
     protected View mSelectedView;
     protected SelectableBaseAdapterListener mListener;
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import co.branevik.watchmaker.R;
 import co.branevik.watchmaker.model.SavedWatchface;
 import co.branevik.watchmaker.model.WatchfaceDatabase;
+import co.branevik.watchmaker.ui.activity.MainActivity;
 import co.branevik.watchmaker.ui.view.SavedWatchfaceView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -94,9 +95,9 @@ public class WatchfaceCollectionAdapter extends SelectableBaseRecyclerAdapter<Wa
         public void onClick(View v) {
             // Return the chosen position to the calling activity
             Activity activity = (Activity) v.getContext();
-            // The cast requires the item view to have an Activity context. Extra "a" holds the
+            // The cast requires the item view to have an Activity context. The extra holds the
             // adapter position, which is RecyclerView.NO_POSITION (-1) while a layout is pending.
-            activity.setResult(Activity.RESULT_OK, new Intent().putExtra("a", getAdapterPosition()));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra(MainActivity.ARG_POSITION, getAdapterPosition()));
             activity.finish();
         }
 

@@ -3,6 +3,7 @@ package co.branevik.watchmaker.ui.drawable;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
@@ -75,14 +76,14 @@ public class IndicatorDrawable extends Drawable {
                     }
 
                 } else if (designConfigElement instanceof AnimatedSecondsConfigElement) {
-                    AnimatedSecondsConfigElement imageConfigElement = (AnimatedSecondsConfigElement) designConfigElement;
-                    fileName = mIsRound ? imageConfigElement.getRoundImage() == null ? null :
-                                              imageConfigElement.getRoundImage().getFileName() :
-                                              imageConfigElement.getRectImage() == null ? null :
-                                                      imageConfigElement.getRectImage().getFileName();
+                    AnimatedSecondsConfigElement animatedElement = (AnimatedSecondsConfigElement) designConfigElement;
+                    fileName = mIsRound ? animatedElement.getRoundImage() == null ? null :
+                                              animatedElement.getRoundImage().getFileName() :
+                                              animatedElement.getRectImage() == null ? null :
+                                                      animatedElement.getRectImage().getFileName();
                     if (TextUtils.isEmpty(fileName)) {
-                        fileName = imageConfigElement.getImage() == null ? null :
-                                   imageConfigElement.getImage().getFileName();
+                        fileName = animatedElement.getImage() == null ? null :
+                                   animatedElement.getImage().getFileName();
                     }
                 } else {
                     // Only image and animated-seconds elements are accepted. Any other type aborts
@@ -155,7 +156,6 @@ public class IndicatorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }

@@ -76,8 +76,8 @@ public class CollectionGridFragment extends Fragment {
         mAdapter = new WatchfaceCollectionAdapter(getActivity(), mDatabase.getSavedWatchfaces(), isRound);
         mRecycler.setAdapter(mAdapter);
         mRecycler.setHasFixedSize(true);
-        GridLayoutManager pagerLayout = new GridLayoutManager(getActivity(), COLUMNS_NUM);
-        mRecycler.setLayoutManager(pagerLayout);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), COLUMNS_NUM);
+        mRecycler.setLayoutManager(layoutManager);
         // The gap used around grid items is three times the bottom-menu margin.
         GridItemDecoration itemDecoration = new GridItemDecoration(BottomMenuUtils.getInstance(getActivity())
                 .getMarginSize() * 3);
@@ -156,15 +156,14 @@ public class CollectionGridFragment extends Fragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             boolean isLeftColumn;
-            // Relies on COLUMNS_NUM being 2: even adapter positions are the left column, and
-            // positions 0 and 1 are the top row.
-            if (parent.getChildAdapterPosition(view) % 2 == 0) {
+            // Relies on COLUMNS_NUM being 2: a cell is either in the left or in the right column.
+            if (parent.getChildAdapterPosition(view) % COLUMNS_NUM == 0) {
                 isLeftColumn = true;
             } else {
                 isLeftColumn = false;
             }
             boolean isTopRow;
-            if (parent.getChildAdapterPosition(view) < 2) {
+            if (parent.getChildAdapterPosition(view) < COLUMNS_NUM) {
                 isTopRow = true;
             } else {
                 isTopRow = false;

@@ -158,8 +158,8 @@ public class CollectionPagerFragment extends Fragment {
 
     @OnClick(R.id.fragment_collection_pager_edit_btn)
     void onEditClicked() {
-        // The current page index is passed to MainActivity under the extra "a".
-        startActivity(new Intent(getActivity(), MainActivity.class).putExtra("a", mCurrentPosition));
+        // The current page index is passed to MainActivity as its position.
+        startActivity(new Intent(getActivity(), MainActivity.class).putExtra(MainActivity.ARG_POSITION, mCurrentPosition));
     }
 
     public void notifyDatasetChanged() {

@@ -70,8 +70,7 @@ public class SettingsFragment extends PreferenceFragment implements TimePickerDi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_preference_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_preference_list, container, false);
     }
 
     @Override
@@ -220,12 +219,12 @@ public class SettingsFragment extends PreferenceFragment implements TimePickerDi
                 }
             });
             generalCategory.addPreference(discreteSecondsPref);
-            CheckBoxPreference disableAmbientPref = new CheckBoxPreference(getActivity());
-            disableAmbientPref.setTitle("Ambient mode");
+            CheckBoxPreference ambientModePref = new CheckBoxPreference(getActivity());
+            ambientModePref.setTitle("Ambient mode");
             // This uses the same inversion as the handler below: checked means ambient mode is not
             // disabled.
-            disableAmbientPref.setDefaultValue(!mSettingsStore.isDisableAmbientMode());
-            disableAmbientPref.setOnPreferenceChangeListener(new android.preference.Preference.OnPreferenceChangeListener() {
+            ambientModePref.setDefaultValue(!mSettingsStore.isDisableAmbientMode());
+            ambientModePref.setOnPreferenceChangeListener(new android.preference.Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(android.preference.Preference preference, Object o) {
                     // The checkbox means "ambient mode on", while the store keeps the opposite
@@ -236,7 +235,7 @@ public class SettingsFragment extends PreferenceFragment implements TimePickerDi
                     return true;
                 }
             });
-            generalCategory.addPreference(disableAmbientPref);
+            generalCategory.addPreference(ambientModePref);
             final Preference interactiveModeLengthPref = new Preference(getActivity());
             interactiveModeLengthPref.setTitle("Length of interactive mode");
             interactiveModeLengthPref.setSummary(mSettingsStore.getInteractiveModeLength().getLabel());
@@ -376,10 +375,10 @@ public class SettingsFragment extends PreferenceFragment implements TimePickerDi
             });
             generalCategory.addPreference(widgetShapePref);
 
-            final Preference openAppPref = new Preference(getActivity());
-            openAppPref.setTitle("Interactivity options");
-            openAppPref.setSummary(mSettingsStore.getInteractivity().getLabel());
-            openAppPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener() {
+            final Preference interactivityPref = new Preference(getActivity());
+            interactivityPref.setTitle("Interactivity options");
+            interactivityPref.setSummary(mSettingsStore.getInteractivity().getLabel());
+            interactivityPref.setOnPreferenceClickListener(new android.preference.Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(android.preference.Preference preference) {
                     // The labels are built from values(), so the list order is the enum
@@ -409,7 +408,7 @@ public class SettingsFragment extends PreferenceFragment implements TimePickerDi
                     return true;
                 }
             });
-            generalCategory.addPreference(openAppPref);
+            generalCategory.addPreference(interactivityPref);
             // These preferences are created but not added to the screen
             final Preference weatherLocationPref = new Preference(getActivity());
             weatherLocationPref.setTitle("Weather location");

@@ -72,19 +72,19 @@ public abstract class HandView extends BaseWatchView {
             } else {
                 scaledDrawable = this.mScaledDrawable.getScaledDrawableWithHue(mImageRes, mColor.getHsl().getHue(), 1);
             }
-            float anx = mAnchor.x;
+            float anchorX = mAnchor.x;
             // The anchor is the image point, as fractions of width and height from top-left, that
             // lands on the view center. Example: height 100 and anchor.y 0.8 give top c-80 and
             // bottom c+20.
-            float any = 1 - mAnchor.y;
-            final float secondHeight = scaledDrawable.getIntrinsicHeight() * mScale;
-            final float secondWidth = scaledDrawable.getIntrinsicWidth() * mScale;
+            float anchorYFromBottom = 1 - mAnchor.y;
+            final float handHeight = scaledDrawable.getIntrinsicHeight() * mScale;
+            final float handWidth = scaledDrawable.getIntrinsicWidth() * mScale;
 
             scaledDrawable.setBounds(
-                    (int) (getCenter() - secondWidth * anx),
-                    (int) (getCenter() - secondHeight + secondHeight * any),
-                    (int) (getCenter() - secondWidth * anx + secondWidth),
-                    (int) (getCenter() + secondHeight * any));
+                    (int) (getCenter() - handWidth * anchorX),
+                    (int) (getCenter() - handHeight + handHeight * anchorYFromBottom),
+                    (int) (getCenter() - handWidth * anchorX + handWidth),
+                    (int) (getCenter() + handHeight * anchorYFromBottom));
             mElements.add(scaledDrawable);
 
             invalidate();

@@ -97,19 +97,19 @@ public class HandsIconView extends BasePreview {
         elements.clear();
 
         // Scale is handsSize / 640, e.g. view size 100 gives 250 / 640 ≈ 0.39.
-        final Drawable scaledDrawable = mScaledDrawable.getScaledDrawable(imageRes, handsSize / 640f);
+        final Drawable scaledDrawable = mScaledDrawable.getScaledDrawable(imageRes, handsSize / HANDS_IMAGE_SIZE);
 
         // The anchor point is placed on the pivot, with the same layout as in HandView.
-        final float anx = anchor.x;
-        final float any = 1 - anchor.y;
-        final float secondHeight = scaledDrawable.getIntrinsicHeight();
-        final float secondWidth = scaledDrawable.getIntrinsicWidth();
+        final float anchorX = anchor.x;
+        final float anchorYFromBottom = 1 - anchor.y;
+        final float handHeight = scaledDrawable.getIntrinsicHeight();
+        final float handWidth = scaledDrawable.getIntrinsicWidth();
 
         scaledDrawable.setBounds(
-            (int) (mHandsCenterX - secondWidth * anx),
-            (int) (mHandsCenterY - secondHeight + secondHeight * any),
-            (int) (mHandsCenterX - secondWidth * anx + secondWidth),
-            (int) (mHandsCenterY + secondHeight * any));
+            (int) (mHandsCenterX - handWidth * anchorX),
+            (int) (mHandsCenterY - handHeight + handHeight * anchorYFromBottom),
+            (int) (mHandsCenterX - handWidth * anchorX + handWidth),
+            (int) (mHandsCenterY + handHeight * anchorYFromBottom));
         elements.add(scaledDrawable);
     }
 

@@ -93,32 +93,28 @@ public class IndicatorView extends BasePreview {
 				@Override
 				public void run()
 				{
-					if ( designConfig == null ) {
-						mDrawable = null;
-					} else if (designConfig.getElements().isEmpty()) {
-						if (designConfig.getElements().isEmpty()) {
-							final Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_delete);
-							// An empty config shows the delete icon at a third of the view size,
-							// centered, e.g. size 120 gives 40..80.
-							final float viewSize = getSize();
-							final float imageSize = viewSize / 3;
-							drawable.setBounds(
-									(int) ((viewSize - imageSize) / 2),
-									(int) ((viewSize - imageSize) / 2),
-									(int) ((viewSize + imageSize) / 2),
-									(int) ((viewSize + imageSize) / 2)
-							);
-							mDrawable = drawable;
+					if (designConfig.getElements().isEmpty()) {
+						final Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_delete);
+						// An empty config shows the delete icon at a third of the view size,
+						// centered, e.g. size 120 gives 40..80.
+						final float viewSize = getSize();
+						final float imageSize = viewSize / 3;
+						drawable.setBounds(
+								(int) ((viewSize - imageSize) / 2),
+								(int) ((viewSize - imageSize) / 2),
+								(int) ((viewSize + imageSize) / 2),
+								(int) ((viewSize + imageSize) / 2)
+						);
+						mDrawable = drawable;
 
-							// invalidate must run on the UI thread, so it is posted back to the
-							// view.
-							IndicatorView.this.post(new Runnable() {
-								@Override
-								public void run() {
-									invalidate();
-								}
-							});
-						}
+						// invalidate must run on the UI thread, so it is posted back to the
+						// view.
+						IndicatorView.this.post(new Runnable() {
+							@Override
+							public void run() {
+								invalidate();
+							}
+						});
 					} else {
 						final IndicatorDrawable drawable = new IndicatorDrawable(getContext(), designConfig, mScale, mIsRound);
 						final String currentName = (String) IndicatorView.this.getTag();

@@ -15,6 +15,7 @@ import co.branevik.watchmaker.PhoneWatchmakerApplication;
 import co.branevik.watchmaker.R;
 import co.branevik.watchmaker.model.Indicators;
 import co.branevik.watchmaker.model.dials.AbstractDial;
+import co.branevik.watchmaker.model.dials.DialFactory.Types;
 import co.branevik.watchmaker.model.dials.TextDial;
 import co.caldevo.common.model.SettingsStore;
 import co.caldevo.common.model.enums.DateOptions;
@@ -236,36 +237,36 @@ public class WatchFaceView extends CaldeVoView {
         // for that position.
         if (dial != null) {
 
-            if ("h".equals(dial.getType())) {
-                // The cast requires any dial of type "h" to be a TextDial, or a ClassCastException
+            if (Types.TEXT.equals(dial.getType())) {
+                // The cast requires any dial of type TEXT to be a TextDial, or a ClassCastException
                 // is thrown here.
                 addText(wf, position, ((TextDial) dial).getText());
 
-            } else if ("a".equals(dial.getType())) {
+            } else if (Types.COMPASS.equals(dial.getType())) {
                 addCompass(wf, position);
 
-            } else if ("b".equals(dial.getType())) {
+            } else if (Types.DATE.equals(dial.getType())) {
                 addDate(wf, position);
 
-            } else if ("f".equals(dial.getType())) {
+            } else if (Types.PHONE_BATTERY.equals(dial.getType())) {
                 addPhoneBattery(wf, position);
 
-            } else if ("g".equals(dial.getType())) {
+            } else if (Types.SECOND_TIME.equals(dial.getType())) {
                 addSecondTime(wf, position);
 
-            } else if ("c".equals(dial.getType())) {
+            } else if (Types.DIGITAL_SECOND_TIME.equals(dial.getType())) {
                 addDigitalSecondTime(wf, position);
 
-            } else if ("e".equals(dial.getType())) {
+            } else if (Types.PHONE_BATTERY_2.equals(dial.getType())) {
                 addPhoneBattery2(wf, position);
 
-            } else if ("j".equals(dial.getType())) {
+            } else if (Types.WEATHER.equals(dial.getType())) {
                 addWeather(wf, position);
 
-            } else if ("d".equals(dial.getType())) {
+            } else if (Types.DIGITAL_WATCH_BATTERY.equals(dial.getType())) {
                 addWatchBattery2(wf, position);
 
-            } else if ("i".equals(dial.getType())) {
+            } else if (Types.WATCH_BATTERY.equals(dial.getType())) {
                 addWatchBattery(wf, position);
 
             }
@@ -360,10 +361,10 @@ public class WatchFaceView extends CaldeVoView {
                 dayOfWeekLayer.setPosition(position.x - 0.04f, position.y);
                 addLayer(dayOfWeekLayer);
             } else {
-                MonthOfYearLayer dayOfWeekLayer = new MonthOfYearLayer();
-                dayOfWeekLayer.setTextSize(36 * mScale);
-                dayOfWeekLayer.setPosition(position.x - 0.04f, position.y);
-                addLayer(dayOfWeekLayer);
+                MonthOfYearLayer monthOfYearLayer = new MonthOfYearLayer();
+                monthOfYearLayer.setTextSize(36 * mScale);
+                monthOfYearLayer.setPosition(position.x - 0.04f, position.y);
+                addLayer(monthOfYearLayer);
             }
         }
     }
@@ -372,11 +373,11 @@ public class WatchFaceView extends CaldeVoView {
      * Draws a single AnalogBatteryLayer with four tinted drawables, fed with the phone level read
      * at build time. A new level reaches the dial only through a rebuild.
      */
-    private void addPhoneBattery(WatchFace wf, DialPosition dialPosition2) {
+    private void addPhoneBattery(WatchFace wf, DialPosition dialPosition) {
 
-        if (dialPosition2 != null) {
+        if (dialPosition != null) {
 
-            PointF position = DialUtils.getDialPoint(dialPosition2);
+            PointF position = DialUtils.getDialPoint(dialPosition);
 
             int hue = (mHighlightColor == null)
                     ? HighlightColors.COLOR1.getHsl().getHue()
@@ -392,14 +393,14 @@ public class WatchFaceView extends CaldeVoView {
             Drawable arrowDrawable = getScaledDrawableWithHue(R.drawable.dial_phone_battery_hand,
                                                               hue, mScale);
 
-            AnalogBatteryLayer mPhoneBatteryLayer = new AnalogBatteryLayer();
-            mPhoneBatteryLayer.setArrowDrawable(arrowDrawable);
-            mPhoneBatteryLayer.setBgDrawable(bgDrawable);
-            mPhoneBatteryLayer.setIndicatorsDrawable(indicatorsDrawable);
-            mPhoneBatteryLayer.setProgressDrawable(progressDrawable);
-            mPhoneBatteryLayer.setPosition(position);
-            mPhoneBatteryLayer.setProgress(mBatteryStore.getPhoneBatteryLevel(1f));
-            addLayer(mPhoneBatteryLayer);
+            AnalogBatteryLayer batteryLayer = new AnalogBatteryLayer();
+            batteryLayer.setArrowDrawable(arrowDrawable);
+            batteryLayer.setBgDrawable(bgDrawable);
+            batteryLayer.setIndicatorsDrawable(indicatorsDrawable);
+            batteryLayer.setProgressDrawable(progressDrawable);
+            batteryLayer.setPosition(position);
+            batteryLayer.setProgress(mBatteryStore.getPhoneBatteryLevel(1f));
+            addLayer(batteryLayer);
         }
     }
 
@@ -480,14 +481,14 @@ public class WatchFaceView extends CaldeVoView {
             Drawable arrowDrawable = getScaledDrawableWithHue(R.drawable.dial_phone_battery_hand,
                                                               hue, mScale);
 
-            AnalogBatteryLayer mPhoneBatteryLayer = new AnalogBatteryLayer();
-            mPhoneBatteryLayer.setArrowDrawable(arrowDrawable);
-            mPhoneBatteryLayer.setBgDrawable(bgDrawable);
-            mPhoneBatteryLayer.setIndicatorsDrawable(indicatorsDrawable);
-            mPhoneBatteryLayer.setProgressDrawable(progressDrawable);
-            mPhoneBatteryLayer.setPosition(position);
-            mPhoneBatteryLayer.setProgress(mBatteryStore.getWatchBatteryLevel(1f));
-            addLayer(mPhoneBatteryLayer);
+            AnalogBatteryLayer batteryLayer = new AnalogBatteryLayer();
+            batteryLayer.setArrowDrawable(arrowDrawable);
+            batteryLayer.setBgDrawable(bgDrawable);
+            batteryLayer.setIndicatorsDrawable(indicatorsDrawable);
+            batteryLayer.setProgressDrawable(progressDrawable);
+            batteryLayer.setPosition(position);
+            batteryLayer.setProgress(mBatteryStore.getWatchBatteryLevel(1f));
+            addLayer(batteryLayer);
         }
     }
 
@@ -773,8 +774,8 @@ public class WatchFaceView extends CaldeVoView {
 
                 float bgWidth = mBackground.getIntrinsicWidth();
                 float bgHeight = mBackground.getIntrinsicHeight();
-                float bgCenterX = (float) watchFace.getWatchFaceWidth() / 2;
-                float bgCenterY = (float) watchFace.getWatchFaceHeight() / 2;
+                float bgCenterX = watchFace.getWatchFaceWidth() / 2;
+                float bgCenterY = watchFace.getWatchFaceHeight() / 2;
 
                 // Centres the drawable on the face at its intrinsic size. For example, a 300x300
                 // drawable on a 320x320 face gets bounds 10,10,310,310.

@@ -213,7 +213,7 @@ public class WatchWidgetView extends View implements WatchFace {
         public void onReceive(Context context, Intent intent) {
             // The zone ID comes from the broadcast extra. An unknown ID makes TimeZone fall back
             // to GMT. The view is not redrawn here.
-            TimeZone tz = TimeZone.getTimeZone(intent.getStringExtra("time-zone"));
+            TimeZone tz = TimeZone.getTimeZone(intent.getStringExtra(Intent.EXTRA_TIMEZONE));
             mCalendar.setTimeZone(tz);
             mCalendar.setTimeInMillis(System.currentTimeMillis());
         }
@@ -388,11 +388,11 @@ public class WatchWidgetView extends View implements WatchFace {
     }
 
     /**
-     * The argument is the visibility flag. The root layer is notified before the overridable hook.
+     * The root layer is notified before the overridable hook.
      */
-    private void updateWatchState(boolean wakeUpDevice) {
-        Log.d(TAG, "Called updateWatchState(isVisible=" + wakeUpDevice + ")");
-        WatchState state = wakeUpDevice ? WatchState.ON : WatchState.OFF;
+    private void updateWatchState(boolean isVisible) {
+        Log.d(TAG, "Called updateWatchState(isVisible=" + isVisible + ")");
+        WatchState state = isVisible ? WatchState.ON : WatchState.OFF;
         if (state != mWatchState) {
             mWatchState = state;
             mRootLayer.onWatchStateChanged(this, mWatchState);

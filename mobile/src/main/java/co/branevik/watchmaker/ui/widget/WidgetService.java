@@ -255,7 +255,7 @@ public class WidgetService extends Service implements GoogleApiClient.Connection
         mWeatherStore.unregisterListener(mWeatherStoreListener);
         mBatteryStore.unregisterListener(mBatteryStoreListener);
 
-        // Also ends a connect that is still pending, so it no longer reaches this service.
+        // A connect that is still pending is ended too, so it never reaches this service.
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }

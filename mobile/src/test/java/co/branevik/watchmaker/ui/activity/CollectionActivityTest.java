@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** P6: "My faces" shows every face with its preview; a tap opens it, a confirmed long press deletes it, down to the last one. */
+/** "My faces" shows every face with its preview; a tap opens it, a confirmed long press deletes it, down to the last one. */
 public class CollectionActivityTest extends AppTest
 {
 	private final Application mApp = RuntimeEnvironment.getApplication();

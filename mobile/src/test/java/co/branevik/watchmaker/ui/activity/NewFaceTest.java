@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** P5 a shared link and P7 create new: each adds a face, which the editor opens. */
+/** A shared link and "Create new" each add a face, which the editor opens. */
 public class NewFaceTest extends AppTest
 {
 	private final Application mApp = RuntimeEnvironment.getApplication();

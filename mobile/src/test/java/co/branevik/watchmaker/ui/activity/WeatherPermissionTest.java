@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P9: Done on a face with a weather dial asks for the location; only a grant updates the weather at once. */
+/** Done on a face with a weather dial asks for the location; only a grant updates the weather at once. */
 public class WeatherPermissionTest extends AppTest
 {
 	private final Application mApp = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** P8: the settings panel (menu 5) stores each choice and commits it to the watch; the widget shape stays local. */
+/** The settings panel (the main menu's last item) stores each choice and commits it to the watch; the widget shape stays local. */
 public class SettingsFragmentTest extends AppTest
 {
 	private final Application mApp = RuntimeEnvironment.getApplication();

@@ -2,7 +2,6 @@ package co.caldevo.library.mobile.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.AlarmManager;
 import android.app.Application;

@@ -7,6 +7,7 @@ import co.branevik.watchmaker.R;
 import co.branevik.watchmaker.model.dials.AbstractDial;
 import co.branevik.watchmaker.model.dials.CompasDial;
 import co.branevik.watchmaker.model.dials.DateDial;
+import co.branevik.watchmaker.model.dials.DialFactory.Types;
 import co.branevik.watchmaker.model.dials.DigitalSecondTimeDial;
 import co.branevik.watchmaker.model.dials.DigitalWatchBatteryDial;
 import co.branevik.watchmaker.model.dials.PhoneBattery2Dial;
@@ -33,16 +34,16 @@ public class DialBottomMenuFragment extends RecyclerBottomMenuFragment
     private static final MenuItem[] MENU_ITEMS = new MenuItem[]
             {
                     new MenuItem(R.drawable.ic_delete_icon, null, "Type of dial"),
-                    new MenuItem(R.drawable.toolbar_dial_watch_battery_analog, "i", "Watch battery"),
-                    new MenuItem(R.drawable.toolbar_dial_phone_battery_analog, "f", "Phone battery"),
-                    new MenuItem(R.drawable.toolbar_dial_compass_analog, "a", "Compass"),
-                    new MenuItem(R.drawable.toolbar_dial_second_time, "g", "Second time"),
-                    new MenuItem(R.drawable.toolbar_dial_second_time_digital, "c", "Second time"),
-                    new MenuItem(R.drawable.toolbar_dial_watch_battery_digital, "d", "Watch battery"),
-                    new MenuItem(R.drawable.toolbar_dial_phone_battery_digital, "e", "Phone battery"),
-                    new MenuItem(R.drawable.toolbar_dial_weather, "j", "Weather"),
-                    new MenuItem(R.drawable.toolbar_dial_date, "b", "Calendar"),
-                    new MenuItem(R.drawable.toolbar_dial_name, "h", "Name")
+                    new MenuItem(R.drawable.toolbar_dial_watch_battery_analog, Types.WATCH_BATTERY, "Watch battery"),
+                    new MenuItem(R.drawable.toolbar_dial_phone_battery_analog, Types.PHONE_BATTERY, "Phone battery"),
+                    new MenuItem(R.drawable.toolbar_dial_compass_analog, Types.COMPASS, "Compass"),
+                    new MenuItem(R.drawable.toolbar_dial_second_time, Types.SECOND_TIME, "Second time"),
+                    new MenuItem(R.drawable.toolbar_dial_second_time_digital, Types.DIGITAL_SECOND_TIME, "Second time"),
+                    new MenuItem(R.drawable.toolbar_dial_watch_battery_digital, Types.DIGITAL_WATCH_BATTERY, "Watch battery"),
+                    new MenuItem(R.drawable.toolbar_dial_phone_battery_digital, Types.PHONE_BATTERY_2, "Phone battery"),
+                    new MenuItem(R.drawable.toolbar_dial_weather, Types.WEATHER, "Weather"),
+                    new MenuItem(R.drawable.toolbar_dial_date, Types.DATE, "Calendar"),
+                    new MenuItem(R.drawable.toolbar_dial_name, Types.TEXT, "Name")
             };
 
     /**

@@ -23,7 +23,7 @@ public class DialPositionBottomMenuFragment extends RecyclerBottomMenuFragment {
 		adapter.setIsSelectable(false);
 		// Padding is an eighth of the icon size, e.g. 96 px icons get 12 px.
 		adapter.setPadding(BottomMenuUtils.getInstance(getActivity()).getIconSize() / 8);
-		setupMenu(adapter, true);
+		setupMenu(adapter, SHOW_BACK_BUTTON);
 	}
 
 	@Override

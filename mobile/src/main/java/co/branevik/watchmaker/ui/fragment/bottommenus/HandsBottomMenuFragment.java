@@ -28,7 +28,7 @@ public class HandsBottomMenuFragment extends RecyclerBottomMenuFragment {
 		// This is -1 when the current hands value is not found.
 		int selected = findHandsIndex(getWatchLayout().currentHands);
 		setupMenu(new BottomMenuViewRecyclerAdapter(getActivity(), IDS, R.layout.bottom_menu_hands_element, selected),
-				true);
+				SHOW_BACK_BUTTON);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class HighlightColorsBottomMenuFragment extends RecyclerBottomMenuFragmen
 		// The current index is passed in as the initial selection.
 		BottomHighlightColorMenuAdapter adapter = new BottomHighlightColorMenuAdapter(getActivity(),
 				getWatchLayout().currentHiglightColorIndex);
-		setupMenu(adapter, true);
+		setupMenu(adapter, SHOW_BACK_BUTTON);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class IndicatorBottomMenuFragment extends BottomMenuFragment {
 		int selected = findIndicatorIndex(getWatchLayout().mCurrentIndicator);
 		mMenuAdapter = new BottomViewMenuAdapter(getActivity(), null, R.layout.bottom_menu_indicator_element, ITEMS,
 				selected);
-		setupMenu(mMenuAdapter, true);
+		setupMenu(mMenuAdapter, SHOW_BACK_BUTTON);
 	}
 
 	@Override

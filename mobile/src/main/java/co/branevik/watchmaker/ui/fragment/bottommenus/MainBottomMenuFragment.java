@@ -30,7 +30,7 @@ public class MainBottomMenuFragment extends RecyclerBottomMenuFragment {
 		// Padding is a quarter of the icon size, e.g. 96 px gives 24 px.
 		mMenuAdapter.setPadding(BottomMenuUtils.getInstance(getActivity()).getIconSize() / 4);
 		mMenuAdapter.setIsSelectable(false);
-		setupMenu(mMenuAdapter, false);
+		setupMenu(mMenuAdapter, HIDE_BACK_BUTTON);
 		// This works here because onAttach runs before onCreate and has already set the callbacks.
 		setMenuLabel("Select items below");
 	}
