@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the phone sends to the watch (W2, W3, W6, W7) and the shape the watch tells it (W8). */
+/** What the phone sends to the watch (designs, messages, settings, battery and weather) and the shape the watch tells it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneToWatchTest extends WearTest
 {
@@ -77,7 +77,7 @@ public class PhoneToWatchTest extends WearTest
 		final WatchHost face = startFace(true);
 		DesignEvents events = new DesignEvents();
 		EventBus.get().register(events);
-		sendDesign(designZip(new DesignConfig().addElement(BLUE_BACKGROUND), "blue.png", square(320, Color.BLUE)));
+		sendDesign(designZip(new DesignConfig().addElement(BLUE_BACKGROUND), "blue.png", square(WatchHost.SIZE, Color.BLUE)));
 		EventBus.get().unregister(events);
 
 		assertTrue(events.posted.get(0) instanceof NewDesignReceivedEvent);
@@ -169,7 +169,7 @@ public class PhoneToWatchTest extends WearTest
 		battery.setDialPosition(0.5f, 0.75f);
 		WatchFaceDesignManager.getInstance().importZipFile(app, designZip(
 				new DesignConfig().addElement(BLUE_BACKGROUND).addElement(weather).addElement(battery),
-				"blue.png", square(320, Color.BLUE), "storm.png", square(20, Color.RED),
+				"blue.png", square(WatchHost.SIZE, Color.BLUE), "storm.png", square(20, Color.RED),
 				"rain.png", square(20, Color.YELLOW), "ring.png", square(60, Color.GREEN)));
 		final WatchHost face = startFace(true);
 		assertEquals(Color.BLUE, face.frame.getPixel(160, 75));

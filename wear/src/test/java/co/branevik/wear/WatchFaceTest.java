@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The face on the watch: W1 drawing, W4 taps, and its end when another face is chosen. */
+/** The face on the watch: how it draws, what taps do, and its end when another face is chosen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatchFaceTest extends WearTest
 {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The watch's own screens and receivers: W5, W9, W10, W11. */
+/** The watch's own screens and receivers: the app chooser, the temperature unit messages, the rate notification's actions and the step count alarm. */
 public class WatchScreensTest extends WearTest
 {
 	/** The picked launcher app is stored and committed, so the phone has it too. */

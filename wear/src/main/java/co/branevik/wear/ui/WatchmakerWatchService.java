@@ -138,7 +138,7 @@ public class WatchmakerWatchService extends CaldeVoService {
                 }
             } else if (InteractivityOptions.SHOW_ALL_INFO == mSettingsStore.getInteractivity()) {
                 final Intent intent = new Intent(this, InfoActivity.class)
-                        .putExtra("a", isRound())
+                        .putExtra(InfoActivity.ARGS_IS_ROUND, isRound())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -217,9 +217,7 @@ public class WatchmakerWatchService extends CaldeVoService {
             return;
         }
 
-        final WatchFace watchFace = getWatchFace();
-
-        watchFace.removeAllLayers();
+        getWatchFace().removeAllLayers();
 
         mWatchFaceDesign = design;
 

@@ -51,7 +51,7 @@ public class InfoActivity extends WearableActivity {
     private WeatherStore mWeatherStore;
     private SettingsStore mSettingsStore;
 
-    private SimpleDateFormat mSecondTimeFormat = new SimpleDateFormat("h:mm a", Locale.US);
+    private SimpleDateFormat mHourMinuteFormat = new SimpleDateFormat("h:mm a", Locale.US);
     private SimpleDateFormat mTimeLeftPartFormat = new SimpleDateFormat("h", Locale.US);
     private SimpleDateFormat mTimeRightPartFormat = new SimpleDateFormat("mm", Locale.US);
     private DateFormat mDateFormat = new SimpleDateFormat("MMM d", Locale.US);
@@ -154,11 +154,11 @@ public class InfoActivity extends WearableActivity {
         mLastGpsText.setText("");
         mTemperatureText.setText((kelvin < 0) ? "Waiting..." : (int) (format.convertFromKelvin(kelvin)) + format.getSuffix());
         mWeatherText.setText((kelvin < 0) ? "Waiting..." : iconLabel);
-        mSecondTimeText.setText(mSecondTimeFormat.format(new Date(secondTime)));
+        mSecondTimeText.setText(mHourMinuteFormat.format(new Date(secondTime)));
         mDateText.setText(mDateFormat.format(new Date(currentTime)));
         mDayOfWeekText.setText(mDayOfWeekFormat.format(new Date(currentTime)));
-        mSunsetText.setText((kelvin < 0) ? "Waiting..." : mSecondTimeFormat.format(new Date(sunset)));
-        mSunriseText.setText((kelvin < 0) ? "Waiting..." : mSecondTimeFormat.format(new Date(sunrise)));
+        mSunsetText.setText((kelvin < 0) ? "Waiting..." : mHourMinuteFormat.format(new Date(sunset)));
+        mSunriseText.setText((kelvin < 0) ? "Waiting..." : mHourMinuteFormat.format(new Date(sunrise)));
         mStepsText.setText(String.format(Locale.US, "%,d", steps));
     }
 
