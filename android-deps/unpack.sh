@@ -10,6 +10,7 @@ for aar in "$target"/aar-files/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then
+            # unzip exits with 11 when nothing but META-INF/ is in the jar.
             unzip -q -o "$jar" -x "META-INF/*" -d "$target/classes" || [ $? -eq 11 ]
         fi
     done

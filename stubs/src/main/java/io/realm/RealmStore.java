@@ -42,7 +42,7 @@ final class RealmStore {
     private boolean mWritten;
     private final JsonObject mTables;
     private final Map<Class<?>, List<RealmObject>> mObjects = new LinkedHashMap<>();
-    private final List<Listener> mListeners = new CopyOnWriteArrayList<>();
+    private final List<ListenerEntry> mListeners = new CopyOnWriteArrayList<>();
     private final ReentrantLock mWriteLock = new ReentrantLock();
 
     private RealmStore(File file, long version, JsonObject tables) {
@@ -160,11 +160,11 @@ final class RealmStore {
 
     void addListener(RealmChangeListener listener) {
         Looper looper = Looper.myLooper();
-        mListeners.add(new Listener(listener, looper == null ? null : new Handler(looper)));
+        mListeners.add(new ListenerEntry(listener, looper == null ? null : new Handler(looper)));
     }
 
     void removeListener(RealmChangeListener listener) {
-        for (Listener entry : mListeners) {
+        for (ListenerEntry entry : mListeners) {
             if (entry.mListener == listener) {
                 mListeners.remove(entry);
             }
@@ -173,7 +173,7 @@ final class RealmStore {
 
     /** Listeners of the committing thread are told at once, others on their own looper. */
     private void notifyListeners() {
-        for (final Listener entry : mListeners) {
+        for (final ListenerEntry entry : mListeners) {
             if (entry.mHandler == null || entry.mHandler.getLooper() == Looper.myLooper()) {
                 entry.mListener.onChange();
             } else {
@@ -235,11 +235,11 @@ final class RealmStore {
         return table;
     }
 
-    private static final class Listener {
+    private static final class ListenerEntry {
         final RealmChangeListener mListener;
         final Handler mHandler;
 
-        Listener(RealmChangeListener listener, Handler handler) {
+        ListenerEntry(RealmChangeListener listener, Handler handler) {
             mListener = listener;
             mHandler = handler;
         }

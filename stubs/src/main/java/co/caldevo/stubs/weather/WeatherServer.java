@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -77,7 +78,7 @@ public class WeatherServer {
             }
         }
         if (lat == null || lon == null) {
-            send(exchange, 400, "{\"error\":\"lat and lon needed\"}");
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "{\"error\":\"lat and lon needed\"}");
             return;
         }
         Observation nearest = null;
@@ -90,24 +91,24 @@ public class WeatherServer {
             }
         }
         if (nearest == null) {
-            send(exchange, 404, "{\"error\":\"no observations\"}");
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "{\"error\":\"no observations\"}");
         } else {
-            send(exchange, 200, mGson.toJson(nearest));
+            send(exchange, HttpURLConnection.HTTP_OK, mGson.toJson(nearest));
         }
     }
 
     private void handleObservation(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
-            send(exchange, 405, "{}");
+            send(exchange, HttpURLConnection.HTTP_BAD_METHOD, "{}");
             return;
         }
         Observation o = mGson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Observation.class);
         if (o == null) {
-            send(exchange, 400, "{}");
+            send(exchange, HttpURLConnection.HTTP_BAD_REQUEST, "{}");
             return;
         }
         mObservations.add(o);
-        send(exchange, 201, mGson.toJson(o));
+        send(exchange, HttpURLConnection.HTTP_CREATED, mGson.toJson(o));
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric (io.fabric.sdk:fabric): io.fabric.sdk.android.Fabric.
+// Stand-in for Fabric (io.fabric.sdk.android:fabric): io.fabric.sdk.android.Fabric.
 package io.fabric.sdk.android;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric (io.fabric.sdk:fabric): io.fabric.sdk.android.Kit.
+// Stand-in for Fabric (io.fabric.sdk.android:fabric): io.fabric.sdk.android.Kit.
 package io.fabric.sdk.android;
 
 /**

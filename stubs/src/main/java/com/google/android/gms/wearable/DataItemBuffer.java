@@ -5,13 +5,12 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Data items answered by DataApi.getDataItems.
  */
-public class DataItemBuffer implements Result, Iterable<DataItem> {
+public class DataItemBuffer implements Result {
     private final List<DataItem> mItems;
     private final Status mStatus;
 
@@ -26,11 +25,6 @@ public class DataItemBuffer implements Result, Iterable<DataItem> {
 
     public DataItem get(int position) {
         return mItems.get(position);
-    }
-
-    @Override
-    public Iterator<DataItem> iterator() {
-        return mItems.iterator();
     }
 
     public void release() {

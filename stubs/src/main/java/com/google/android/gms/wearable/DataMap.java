@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,7 +128,7 @@ public class DataMap {
             if (value == null) {
                 continue;
             }
-            writeBytes(out, entry.getKey().getBytes("UTF-8"));
+            writeBytes(out, entry.getKey().getBytes(StandardCharsets.UTF_8));
             if (value instanceof Boolean) {
                 out.writeByte(TYPE_BOOLEAN);
                 out.writeBoolean((Boolean) value);
@@ -145,7 +146,7 @@ public class DataMap {
                 out.writeDouble((Double) value);
             } else {
                 out.writeByte(TYPE_STRING);
-                writeBytes(out, ((String) value).getBytes("UTF-8"));
+                writeBytes(out, ((String) value).getBytes(StandardCharsets.UTF_8));
             }
         }
     }
@@ -154,7 +155,7 @@ public class DataMap {
         final DataMap map = new DataMap();
         final int count = in.readInt();
         for (int i = 0; i < count; i++) {
-            final String key = new String(readBytes(in), "UTF-8");
+            final String key = new String(readBytes(in), StandardCharsets.UTF_8);
             final byte type = in.readByte();
             switch (type) {
                 case TYPE_BOOLEAN: map.mMap.put(key, in.readBoolean()); break;
@@ -162,7 +163,7 @@ public class DataMap {
                 case TYPE_LONG: map.mMap.put(key, in.readLong()); break;
                 case TYPE_FLOAT: map.mMap.put(key, in.readFloat()); break;
                 case TYPE_DOUBLE: map.mMap.put(key, in.readDouble()); break;
-                case TYPE_STRING: map.mMap.put(key, new String(readBytes(in), "UTF-8")); break;
+                case TYPE_STRING: map.mMap.put(key, new String(readBytes(in), StandardCharsets.UTF_8)); break;
                 default: throw new IOException("Unknown type " + type + " for key " + key);
             }
         }

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public final class InProcessDataLayer {
 
     /** Node id of this device: the authority of the URIs of the data items put here. */
-    public static final String LOCAL_NODE_ID = "local";
+    private static final String LOCAL_NODE_ID = "local";
 
     // Status codes of the real library (CommonStatusCodes, WearableStatusCodes).
     private static final int INTERNAL_ERROR = 8;
@@ -113,7 +113,7 @@ public final class InProcessDataLayer {
                 events.add(new DataEventImpl(DataEvent.TYPE_CHANGED, item));
             }
         }
-        return new DataEventBuffer(events, SUCCESS);
+        return new DataEventBuffer(events);
     }
 
     /** A message as a peer sends it, for onMessageReceived. */

@@ -12,7 +12,7 @@ public class Wearable {
     public static final class WearableOptions implements Api.ApiOptions.NotRequiredOptions {
     }
 
-    public static final Api<WearableOptions> API = new Api<>("Wearable.API");
+    public static final Api<WearableOptions> API = new Api<>();
 
     public static final DataApi DataApi = InProcessDataLayer.DATA_API;
 

@@ -2,22 +2,12 @@
 package com.google.android.gms.common.api;
 
 /**
- * Names an API that a GoogleApiClient connects to.
+ * Identifies an API that a GoogleApiClient connects to.
  */
 public final class Api<O extends Api.ApiOptions> {
 
     public interface ApiOptions {
         interface NotRequiredOptions extends ApiOptions {
         }
-    }
-
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
     }
 }
