@@ -438,10 +438,10 @@ public class WatchDesignSettings {
         });
     }
 
-    private static void exportHourHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors hsl) throws IOException {
+    private static void exportHourHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors highlightColor) throws IOException {
         if (hand != null) {
             // Without a highlight colour the hand is exported with hue 0.
-            Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getHourRes(), hsl == null ? 0 : hsl.getHsl().getHue(), EXPORT_SCALE);
+            Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getHourRes(), highlightColor == null ? 0 : highlightColor.getHsl().getHue(), EXPORT_SCALE);
             Bitmap hoursHand = ExportUtils.drawableToBitmap(drawable);
             ExportUtils.saveBitmap(new File(contentDir, "hour_hand.png"), hoursHand, Bitmap.CompressFormat.PNG);
             // The bitmap is recycled right after saving and must not be used afterwards.
@@ -460,9 +460,9 @@ public class WatchDesignSettings {
         designConfig.addElement(new MinuteHandConfigElement().withHandImage(new Image().withFileName("ambient_middle.png").withAnchorX(Hands.HAND4.getHourAnchor().x).withAnchorY(Hands.HAND4.getHourAnchor().y)).withVisibleWhenActive(false).withVisibleWhenAmbient(true));
     }
 
-    private static void exportMinuteHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors hsl) throws IOException {
+    private static void exportMinuteHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors highlightColor) throws IOException {
         if (hand != null) {
-            Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getMinuteRes(), hsl == null ? 0 : hsl.getHsl().getHue(), EXPORT_SCALE);
+            Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getMinuteRes(), highlightColor == null ? 0 : highlightColor.getHsl().getHue(), EXPORT_SCALE);
             Bitmap minuteHand = ExportUtils.drawableToBitmap(drawable);
             ExportUtils.saveBitmap(new File(contentDir, "minute_hand.png"), minuteHand, Bitmap.CompressFormat.PNG);
             minuteHand.recycle();
@@ -474,8 +474,8 @@ public class WatchDesignSettings {
      * Unlike the hour and minute hands, this requires a non-null hand; a null hand throws
      * NullPointerException here.
      */
-    private static void exportSecondsHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors hsl) throws IOException {
-        Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getSecondsRes(), hsl == null ? 0 : hsl.getHsl().getHue(), EXPORT_SCALE);
+    private static void exportSecondsHand(Context context, DesignConfig designConfig, ScaledDrawable scaledDrawable, File contentDir, Hands hand, HighlightColors highlightColor) throws IOException {
+        Drawable drawable = scaledDrawable.getScaledDrawableWithHue(hand.getSecondsRes(), highlightColor == null ? 0 : highlightColor.getHsl().getHue(), EXPORT_SCALE);
         Bitmap secondsHand = ExportUtils.drawableToBitmap(drawable);
         ExportUtils.saveBitmap(new File(contentDir, "seconds_hand.png"), secondsHand, Bitmap.CompressFormat.PNG);
         secondsHand.recycle();
@@ -563,7 +563,7 @@ public class WatchDesignSettings {
      * Each referenced resource name is then rendered to a file of that same name. Any element type
      * other than the two handled here aborts the export.
      */
-    private static void exportIndicators(Context context, final ScaledDrawable scaledDrawable, final DesignConfig designConfig, final DesignConfig indicatorDtos, HighlightColors hsl, File contentDir) throws FileNotFoundException {
+    private static void exportIndicators(Context context, final ScaledDrawable scaledDrawable, final DesignConfig designConfig, final DesignConfig indicatorDtos, HighlightColors highlightColor, File contentDir) throws FileNotFoundException {
         if (indicatorDtos != null) {
             for (DesignConfigElement element : indicatorDtos.getElements()) {
                 Image[] images = new Image[3];
@@ -595,8 +595,8 @@ public class WatchDesignSettings {
                     if (images[i] != null && !TextUtils.isEmpty(images[i].getFileName())) {
                         // With no highlight colour the image is exported untinted; otherwise its
                         // hue is shifted to the highlight colour.
-                        BitmapDrawable secondsIndicator = hsl == null ? scaledDrawable.getScaledDrawable(images[i].getFileName(), EXPORT_SCALE) : scaledDrawable.getScaledDrawableWithHue(images[i].getFileName(), hsl.getHsl().getHue(), EXPORT_SCALE);
-                        ExportUtils.saveDrawable(new File(contentDir, images[i].getFileName() + ".png"), secondsIndicator, Bitmap.CompressFormat.PNG);
+                        BitmapDrawable indicatorDrawable = highlightColor == null ? scaledDrawable.getScaledDrawable(images[i].getFileName(), EXPORT_SCALE) : scaledDrawable.getScaledDrawableWithHue(images[i].getFileName(), highlightColor.getHsl().getHue(), EXPORT_SCALE);
+                        ExportUtils.saveDrawable(new File(contentDir, images[i].getFileName() + ".png"), indicatorDrawable, Bitmap.CompressFormat.PNG);
                     }
                 }
             }

@@ -51,7 +51,7 @@ public final class DialFactory {
             abstractDial = new DigitalSecondTimeDial();
         } else if (Types.DIGITAL_WATCH_BATTERY.equals(typeName)) {
             abstractDial = new DigitalWatchBatteryDial();
-        } else if (Types.PHONE_BATTERY_2.equals(typeName)) {
+        } else if (Types.DIGITAL_PHONE_BATTERY.equals(typeName)) {
             abstractDial = new PhoneBattery2Dial();
         } else if (Types.PHONE_BATTERY.equals(typeName)) {
             abstractDial = new PhoneBatteryDial();
@@ -76,7 +76,7 @@ public final class DialFactory {
         public static final String DATE = "b";
         public static final String DIGITAL_SECOND_TIME = "c";
         public static final String DIGITAL_WATCH_BATTERY = "d";
-        public static final String PHONE_BATTERY_2 = "e";
+        public static final String DIGITAL_PHONE_BATTERY = "e";
         public static final String PHONE_BATTERY = "f";
         public static final String SECOND_TIME = "g";
         public static final String TEXT = "h";

@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Digital phone battery dial. Its TYPE_NAME "e" must match DialFactory.Types.PHONE_BATTERY_2, and
+ * Digital phone battery dial. Its TYPE_NAME "e" must match DialFactory.Types.DIGITAL_PHONE_BATTERY, and
  * it exports a DigitalPhoneBatteryConfigElement.
  */
 public class PhoneBattery2Dial extends AbstractDial {

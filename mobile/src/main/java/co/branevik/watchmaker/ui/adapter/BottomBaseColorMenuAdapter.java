@@ -36,13 +36,13 @@ public class BottomBaseColorMenuAdapter extends SelectableBaseRecyclerAdapter<Bo
         mItemCount = BaseColors.values().length + 1;
         mContext = context;
 
-        BottomMenuUtils intance = BottomMenuUtils.getInstance(context);
-        mPadding = intance.getColorIconPadding();
-        mPadding = intance.getIconSize() / 4;
+        BottomMenuUtils menuUtils = BottomMenuUtils.getInstance(context);
+        mPadding = menuUtils.getColorIconPadding();
+        mPadding = menuUtils.getIconSize() / 4;
 
         // The opacity icon gets twice the margin size as padding on every side, not the
         // quarter-icon padding the colour swatches use.
-        mOpacityPadding = intance.getMarginSize() * 2;
+        mOpacityPadding = menuUtils.getMarginSize() * 2;
 
     }
 

@@ -33,10 +33,10 @@ public class BottomHighlightColorMenuAdapter extends SelectableBaseRecyclerAdapt
         mItemCount = HighlightColors.values().length;
         mContext = context;
 
-        BottomMenuUtils intance = BottomMenuUtils.getInstance(context);
+        BottomMenuUtils menuUtils = BottomMenuUtils.getInstance(context);
         // Swatch padding is a quarter of the icon size; for example, an icon size of 96 gives 24
         // on each side.
-        mPadding = intance.getIconSize() / 4;
+        mPadding = menuUtils.getIconSize() / 4;
 
     }
 

@@ -257,14 +257,14 @@ public class WatchFaceView extends CaldeVoView {
             } else if (Types.DIGITAL_SECOND_TIME.equals(dial.getType())) {
                 addDigitalSecondTime(wf, position);
 
-            } else if (Types.PHONE_BATTERY_2.equals(dial.getType())) {
-                addPhoneBattery2(wf, position);
+            } else if (Types.DIGITAL_PHONE_BATTERY.equals(dial.getType())) {
+                addDigitalPhoneBattery(wf, position);
 
             } else if (Types.WEATHER.equals(dial.getType())) {
                 addWeather(wf, position);
 
             } else if (Types.DIGITAL_WATCH_BATTERY.equals(dial.getType())) {
-                addWatchBattery2(wf, position);
+                addDigitalWatchBattery(wf, position);
 
             } else if (Types.WATCH_BATTERY.equals(dial.getType())) {
                 addWatchBattery(wf, position);
@@ -408,7 +408,7 @@ public class WatchFaceView extends CaldeVoView {
      * This is the ring-and-percent variant of the phone battery dial. It uses the same level for
      * both the ring progress and the percent text.
      */
-    private void addPhoneBattery2(WatchFace wf, DialPosition dialPosition) {
+    private void addDigitalPhoneBattery(WatchFace wf, DialPosition dialPosition) {
 
         if (dialPosition != null) {
 
@@ -493,10 +493,10 @@ public class WatchFaceView extends CaldeVoView {
     }
 
     /**
-     * This mirrors addPhoneBattery2 but reads the watch battery level and uses the watch ring
+     * This mirrors addDigitalPhoneBattery but reads the watch battery level and uses the watch ring
      * background.
      */
-    private void addWatchBattery2(WatchFace wf, DialPosition dialPosition) {
+    private void addDigitalWatchBattery(WatchFace wf, DialPosition dialPosition) {
 
         if (dialPosition != null) {
 

@@ -40,7 +40,7 @@ public class DialBottomMenuFragment extends RecyclerBottomMenuFragment
                     new MenuItem(R.drawable.toolbar_dial_second_time, Types.SECOND_TIME, "Second time"),
                     new MenuItem(R.drawable.toolbar_dial_second_time_digital, Types.DIGITAL_SECOND_TIME, "Second time"),
                     new MenuItem(R.drawable.toolbar_dial_watch_battery_digital, Types.DIGITAL_WATCH_BATTERY, "Watch battery"),
-                    new MenuItem(R.drawable.toolbar_dial_phone_battery_digital, Types.PHONE_BATTERY_2, "Phone battery"),
+                    new MenuItem(R.drawable.toolbar_dial_phone_battery_digital, Types.DIGITAL_PHONE_BATTERY, "Phone battery"),
                     new MenuItem(R.drawable.toolbar_dial_weather, Types.WEATHER, "Weather"),
                     new MenuItem(R.drawable.toolbar_dial_date, Types.DATE, "Calendar"),
                     new MenuItem(R.drawable.toolbar_dial_name, Types.TEXT, "Name")
