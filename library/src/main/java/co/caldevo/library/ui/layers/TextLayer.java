@@ -44,11 +44,11 @@ public class TextLayer extends BasicLayer {
      * Measures the box that is placed by the anchor: its bounds relative to the start of the
      * baseline.
      */
-    protected void onMeasureText(String text, Rect outSize) {
+    protected void onMeasureText(String text, Rect outBounds) {
         if (text == null) {
-            outSize.setEmpty();
+            outBounds.setEmpty();
         } else {
-            mPaint.getTextBounds(text, 0, text.length(), outSize);
+            mPaint.getTextBounds(text, 0, text.length(), outBounds);
         }
     }
 
